@@ -1,0 +1,5 @@
+package cn.hj.autoTag;
+
+public interface AutoTagItemClickListener<T> {
+    void onItemClick(T item);
+}

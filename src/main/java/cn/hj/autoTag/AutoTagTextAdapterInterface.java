@@ -1,0 +1,6 @@
+package cn.hj.autoTag;
+
+public interface AutoTagTextAdapterInterface<T> {
+
+    String getShowText(T bean);
+}

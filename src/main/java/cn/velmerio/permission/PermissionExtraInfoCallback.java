@@ -1,0 +1,6 @@
+package cn.velmerio.permission;
+
+public interface PermissionExtraInfoCallback {
+    void onGetExtraInfoSuccess(PermissionExtraInfo permissionExtraInfo);
+    void onFail();
+}

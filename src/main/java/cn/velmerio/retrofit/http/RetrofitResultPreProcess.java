@@ -1,0 +1,15 @@
+package cn.velmerio.retrofit.http;
+
+import cn.velmerio.retrofit.interceptors.RetrofitResultProcess;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface RetrofitResultPreProcess {
+    String tag() default "";
+    Class<? extends RetrofitResultProcess> value();
+}

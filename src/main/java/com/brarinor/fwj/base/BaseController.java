@@ -1,0 +1,5 @@
+package com.brarinor.fwj.base;
+
+public interface BaseController {
+    void onInit();
+}

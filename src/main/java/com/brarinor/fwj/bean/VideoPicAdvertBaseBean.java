@@ -1,0 +1,8 @@
+package com.brarinor.fwj.bean;
+
+/**
+ * 广告图基类
+ */
+public class VideoPicAdvertBaseBean {
+
+}

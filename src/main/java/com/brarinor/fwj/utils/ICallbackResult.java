@@ -1,0 +1,5 @@
+package com.brarinor.fwj.utils;
+
+public interface ICallbackResult {
+    void OnBackResult(Object result);
+}
