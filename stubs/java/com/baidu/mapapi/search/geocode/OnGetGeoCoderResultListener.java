@@ -1,0 +1,11 @@
+/*
+ * Plain stand-in for the Baidu map SDK (a host/service that is not rebuilt here):
+ * the answers of a GeoCoder.
+ */
+package com.baidu.mapapi.search.geocode;
+
+public interface OnGetGeoCoderResultListener {
+    void onGetGeoCodeResult(GeoCodeResult result);
+
+    void onGetReverseGeoCodeResult(ReverseGeoCodeResult result);
+}
