@@ -143,7 +143,7 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
                 } else if (optionsUtils.judgeOptions(phone)) {
                     ToastUtils.showToastShort(StringResourceUtils.getString(R.string.QingShuRuZhengQueDeShouJiHao));
                 } else if (!TextUtils.isEmpty(phone) && AppUtils.isMobileNum(phone)) {
-                    Map<String, String> map = new HashMap<String, String>();
+                    HashMap<String, String> map = new HashMap<String, String>();
                     map.put("areaCode", areaCode);
                     map.put("mobile", phone);
                     map.put("type", "FORGET_PASSWORD");//type是获取验证的是哪种类型

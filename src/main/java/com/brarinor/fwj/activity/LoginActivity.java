@@ -76,6 +76,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         context.startActivity(intent);
     }
 
+    public static void toLoginActivity(Context context, Class<?> loginClass, String where) {
+        Intent intent = new Intent(context, loginClass);
+        intent.putExtra("where", where);
+        context.startActivity(intent);
+    }
+
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);

@@ -160,7 +160,7 @@ public class SettlementApplyActivity extends PermissionActivity implements View.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         intentFilter.addAction("android.intent.action.album");
-        ContextCompat.registerReceiver(this, mAblumReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(mAblumReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

@@ -54,7 +54,7 @@ import org.byteam.superadapter.SuperAdapter;
 import org.byteam.superadapter.SuperViewHolder;
 
 import uk.co.senab.photoview.PhotoView;
-import uk.co.senab.photoview.PhotoViewAttacher;
+import com.brarinor.fwj.view.photo.PhotoViewAttacher;
 
 public class TypeDetailActivity extends AppActivity implements View.OnClickListener {
 

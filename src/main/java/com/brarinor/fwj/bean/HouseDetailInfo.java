@@ -88,9 +88,15 @@ public class HouseDetailInfo {
 		
 		public List<HouseUnitInfo> houseUnitInfos;
 		public List<Piclist> piclist;
+		// 是否有合伙人服务专员, 1 有
+		private int hadPartnersServiceStaff;
+
+		public int getHadPartnersServiceStaff() {
+			return hadPartnersServiceStaff;
+		}
 
 	}
-	public class Detailed implements Serializable{
+	public static class Detailed implements Serializable{
 		public String shareDesc;
 		public String houseInfoId;
 		public String linkProjectInfoId;

@@ -23,6 +23,7 @@ public class PropertyList_Info implements Serializable {
             public  String  district;
             public  String  houseName;
             public  int  linkProjectInfoId;
+            public  String  phoneHideWay;// 报备时号码隐藏方式
             public  int  intentCustomerCount ;// 意向客户
             public  int  dealCustomerCount; // 成交客户
             public  int  partnerSalesCount; // 合作经纪人

@@ -148,6 +148,8 @@ public class SetteingBean {
             private List<BasicColumnsBean> practicalColumns;
             private List<BasicColumnsBean> basicColumns;
             private List<BasicColumnsBean> privilegeColumns;
+            private List<BasicColumnsBean> partnersColumns;
+            private List<BasicColumnsBean> expandPartnersColumns;
 
             public List<BasicColumnsBean> getPracticalColumns() {
                 return practicalColumns;
@@ -171,6 +173,14 @@ public class SetteingBean {
 
             public void setPrivilegeColumns(List<BasicColumnsBean> privilegeColumns) {
                 this.privilegeColumns = privilegeColumns;
+            }
+
+            public List<BasicColumnsBean> getPartnersColumns() {
+                return partnersColumns;
+            }
+
+            public List<BasicColumnsBean> getExpandPartnersColumns() {
+                return expandPartnersColumns;
             }
 
             public static class BasicColumnsBean {

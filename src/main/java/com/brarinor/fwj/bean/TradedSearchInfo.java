@@ -25,7 +25,10 @@ public class TradedSearchInfo implements Serializable {
 		companyName, 
 		mobilePhone, 
 		saleState, 
-		areaName;
+		areaName,
+		projectName,
+		propertyUnitId,
+		recommendedType;
 	}
 
 }

@@ -230,9 +230,9 @@ public class WebViewFragment extends Fragment implements MyWebView_liqin.OnWebVi
 			if(TextUtils.isEmpty(webInfo.url)){
 				return;
 			}
-			new SavePicManager(getActivity(), url, new SavePicManager.onSavePicListener() {
+			new SavePicManager(getActivity(), url, new SavePicManager.onSaveResultListener() {
 				@Override
-				public void getSaveResult(int successCount, int failedCount) {
+				public void onResult(int successCount, int failedCount) {
 					ToastUtils.showToastShort(successCount > 0 ? "保存图片成功" : "保存图片失败");
 				}
 			});

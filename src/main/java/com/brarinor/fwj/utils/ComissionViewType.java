@@ -8,4 +8,6 @@ public enum ComissionViewType {
     TEAMCOMMISSION_SETTLEMENT, //团队结算
     TEAMCOMMISSION_DETAIL, //团队佣金
     TEAMCOMMISSION_RECORD, //结算记录
+    ZHONGJIE_SETTLEMENT, //中介佣金结算
+    ZHONGJIE_SETTLEMENT_DETAIL, //中介业绩详情
 }

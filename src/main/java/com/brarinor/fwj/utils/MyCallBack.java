@@ -50,6 +50,9 @@ public class MyCallBack {
             AppUtils.showShortToast("参数异常");
         }
     }
+    public static void set(Context context, String code, String dataContent) {
+        set(context, code, dataContent, null);
+    }
     public static void set(Context context, String code, String dataContent, String dataTitle){
         ToAssignedPageUtil.getInstance().toAssignedPage(context, code,dataContent,dataTitle);
     }

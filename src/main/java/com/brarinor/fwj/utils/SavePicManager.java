@@ -76,7 +76,7 @@ public class SavePicManager {
                 if (AppUtils.isMainThread()) {
                     saveImageUrlToGallery(url);
                 } else {
-                    MyApplication.getMainThreadHandler().post(new Runnable() {
+                    UIUtils.getMainThreadHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             saveImageUrlToGallery(url);
@@ -137,7 +137,7 @@ public class SavePicManager {
     private void check() {
         if (finishCount + failCount == picList.size()) {
             if (listener != null) {
-                MyApplication.getMainThreadHandler().post(new Runnable() {
+                UIUtils.getMainThreadHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         //回调结果

@@ -112,6 +112,16 @@ public class SharedPreferencesUtil {
     }
 
     /**
+     * 删除Int对象
+     */
+    public static void removeInt(Context context, String key) {
+        if (null == sp) {
+            sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        }
+        sp.edit().remove(key).commit();
+    }
+
+    /**
      * 存入Int对象
      */
     public static void saveInt(String key, int value) {

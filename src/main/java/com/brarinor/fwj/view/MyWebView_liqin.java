@@ -1,6 +1,7 @@
 package com.brarinor.fwj.view;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -325,6 +326,28 @@ public class MyWebView_liqin extends RelativeLayout implements View.OnClickListe
 			}
 
 			/**
+			 * 获取图片(5.0 及以上)
+			 */
+			@Override
+			public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
+					FileChooserParams fileChooserParams) {
+				Activity host = activity != null ? activity
+						: (MyWebView_liqin.this.context instanceof Activity ? (Activity) MyWebView_liqin.this.context : null);
+				if (host == null) {
+					return false;
+				}
+				if (mUploadCallbackAboveL != null) {
+					mUploadCallbackAboveL.onReceiveValue(null);
+				}
+				mUploadCallbackAboveL = filePathCallback;
+				Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+				i.addCategory(Intent.CATEGORY_OPENABLE);
+				i.setType("image/*");
+				host.startActivityForResult(Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE);
+				return true;
+			}
+
+			/**
 			 * 当网页title 改变时调用
 			 */
 			@Override
@@ -478,6 +501,71 @@ public class MyWebView_liqin extends RelativeLayout implements View.OnClickListe
 	/*-----------------------------调用系统相册需要设置的字段----------------------------------------------------------*/
 	public ValueCallback<Uri> mUploadMessage;
 	public final static int FILECHOOSER_RESULTCODE = 100;
+	public ValueCallback<Uri[]> mUploadCallbackAboveL;
+	public Uri imageUri;//拍照保存的图片
+
+	/**
+	 * 选图返回(5.0 及以上): 把选中的图片交给网页
+	 */
+	public void onActivityResultAboveL(int requestCode, int resultCode, Intent data) {
+		if (requestCode != FILECHOOSER_RESULTCODE || mUploadCallbackAboveL == null) {
+			return;
+		}
+		Uri[] results = null;
+		if (resultCode == Activity.RESULT_OK) {
+			if (data != null && data.getData() != null) {
+				results = new Uri[]{data.getData()};
+			} else if (imageUri != null) {
+				results = new Uri[]{imageUri};
+			}
+		}
+		mUploadCallbackAboveL.onReceiveValue(results);
+		mUploadCallbackAboveL = null;
+	}
+
+	private Activity activity;//选图时用来打开相册
+	private View topView;
+	private int pic_max_size;//网页允许上传的图片大小
+	private OnWebViewScrollC onWebViewScrollC;
+
+	public void setActivity(Activity activity) {
+		this.activity = activity;
+	}
+
+	public void setTopView(View topView) {
+		this.topView = topView;
+	}
+
+	public void setPic_max_size(int pic_max_size) {
+		this.pic_max_size = pic_max_size;
+	}
+
+	public void hideProgressBar() {
+		progressBar.setVisibility(View.GONE);
+	}
+
+	public void reloadWB() {
+		webview.reload();
+	}
+
+	/**
+	 * 监听网页滚动, wh 为网页内容高度
+	 */
+	public void setOnWebViewScrollC(OnWebViewScrollC onWebViewScrollC) {
+		this.onWebViewScrollC = onWebViewScrollC;
+		webview.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+			@Override
+			public void onScrollChange(View v, int l, int t, int oldl, int oldt) {
+				if (MyWebView_liqin.this.onWebViewScrollC != null) {
+					MyWebView_liqin.this.onWebViewScrollC.onWebViewScrollChange(l, t, oldl, oldt, webview.getContentHeight());
+				}
+			}
+		});
+	}
+
+	public interface OnWebViewScrollC {
+		void onWebViewScrollChange(int l, int t, int oldl, int oldt, int wh);
+	}
 
 	/*-------------------------------------------------------------------------------------*/
 }

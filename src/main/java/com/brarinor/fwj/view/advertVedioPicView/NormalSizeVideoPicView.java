@@ -27,6 +27,15 @@ import java.util.TimerTask;
 
 public class NormalSizeVideoPicView extends VideoPicView implements
 		View.OnClickListener {
+	//播放状态与屏幕状态(同 VideoPicView 的取值)
+	public static final int STATE_NORMAL = VIDEO_STATE_NORMAL;
+	public static final int STATE_READY_TO_PLAY = VIDEO_STATE_PREPARE;
+	public static final int STATE_PLAYING = VIDEO_STATE_PLAYING;
+	public static final int STATE_PAUSING = VIDEO_STATE_PAUSE;
+	public static final int STATE_FINISHING = VIDEO_STATE_AUTO_COMPLETE;
+	public static final int STATE_ERROR = VIDEO_STATE_ERROR;
+	public static final int FULL_SCREEN = SCREEM_STATE_FULL_SCREEN;
+	public static final int NORMAL_SCREEN = SCREEM_STATE_SMALL_SCREEN;
 
 	private final static String TAG = NormalSizeVideoPicView.class
 			.getSimpleName();

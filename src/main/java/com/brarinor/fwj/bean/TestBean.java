@@ -1,0 +1,4 @@
+package com.brarinor.fwj.bean;
+
+public class TestBean {
+}

@@ -1,0 +1,30 @@
+package com.brarinor.fwj.utils;
+
+import android.content.Context;
+
+/**
+ * dp 与 px 换算
+ */
+public class DensityUtil {
+
+    public static int dip2px(Context context, float dpValue) {
+        if (context == null) {
+            context = UIUtils.getContext();
+        }
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+
+    public static int dip2px(float dpValue) {
+        return dip2px(UIUtils.getContext(), dpValue);
+    }
+
+    private static int px2dip(Context context, float pxValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (pxValue / scale + 0.5f);
+    }
+
+    public static int px2dip(float pxValue) {
+        return px2dip(UIUtils.getContext(), pxValue);
+    }
+}

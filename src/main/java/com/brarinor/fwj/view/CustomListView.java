@@ -1,0 +1,33 @@
+package com.brarinor.fwj.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import android.widget.ListView;
+
+/**
+ * 详情页里按内容展开高度的 ListView（嵌在 ScrollView 中使用）
+ */
+public class CustomListView extends ListView {
+
+    public CustomListView(Context context) {
+        super(context);
+    }
+
+    public CustomListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CustomListView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * 高度按全部子项展开，放在 ScrollView 里也能完整显示
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+}
