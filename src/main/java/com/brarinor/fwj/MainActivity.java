@@ -65,6 +65,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
                 return fragments.length;
             }
         });
+        //五个页面都保留(页面自己缓存视图, 销毁重建会丢掉显示状态)
+        vp_main.setOffscreenPageLimit(fragments.length - 1);
         vp_main.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
