@@ -25,8 +25,8 @@ public class RequestParams {
 
     /** 文本参数，按加入顺序，可重名 */
     private final List<String[]> bodyParams = new ArrayList<>();
-    /** 文件参数，同名后加入的覆盖前者 */
-    private final Map<String, File> fileParams = new LinkedHashMap<>();
+    /** 文件参数，同名后加入的覆盖前者(transient: 应用用 Gson 打印参数时, JDK 不许反射 java.io.File) */
+    private final transient Map<String, File> fileParams = new LinkedHashMap<>();
 
     public RequestParams() {
     }
