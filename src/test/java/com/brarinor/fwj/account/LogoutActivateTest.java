@@ -63,7 +63,11 @@ public class LogoutActivateTest {
 
     /** Sends the SMS code as a user does: the picture-code dialog, its code, confirm. */
     private static void sendCode(Activity a) throws Exception {
-        a.findViewById(R.id.tv_send_code).performClick();
+        sendCode(a, R.id.tv_send_code);
+    }
+
+    private static void sendCode(Activity a, int button) throws Exception {
+        a.findViewById(button).performClick();
         Dialog codeDialog = AppRun.topDialog();
         ((EditText) codeDialog.findViewById(R.id.edittext_code)).setText("a1b2");
         codeDialog.findViewById(R.id.btn_confirm).performClick();
@@ -139,6 +143,32 @@ public class LogoutActivateTest {
         } finally {
             server.put("/ihkhome/app/users/login.htm", new String(java.nio.file.Files.readAllBytes(
                     java.nio.file.Paths.get("stubs/server/data/ihkhome/app/users/login.htm.json")), "UTF-8"));
+        }
+    }
+
+    @Test
+    public void aCodeForARegisteredInactiveNumberLeadsToActivation() throws Exception {
+        loggedIn(app);
+        String sms = "/ihkhome/app/sms/sendSmsCode.htm";
+        server.put(sms, "{\"result\":1051,\"msg\":\"该手机号已注册, 请激活\",\"data\":\"\"}");
+        try {
+            // 个人资料里改手机号: 新号码要短信验证码
+            Activity profile = AppRun.start(new Intent(app, com.brarinor.fwj.activity.PersondataActivity.class));
+            profile.findViewById(R.id.updata_phone).performClick();
+            type(profile, R.id.textview_phone, "13900139000");
+            sendCode(profile, R.id.button_code);
+            assertEquals("UPDATE_PHONE", server.last(sms).param("type"));
+            assertEquals("13900139000", server.last(sms).param("mobile"));
+
+            AppRun.waitFor(() -> AppRun.topDialog() != null);
+            AppRun.topDialog().findViewById(R.id.tv_activate).performClick();
+            Intent started = AppRun.nextStarted(profile);
+            assertEquals(ActivateActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals("13900139000", started.getStringExtra("phone"));
+            assertTrue(profile.isFinishing());
+        } finally {
+            server.put(sms, new String(java.nio.file.Files.readAllBytes(
+                    java.nio.file.Paths.get("stubs/server/data" + sms + ".json")), "UTF-8"));
         }
     }
 }
