@@ -26,7 +26,7 @@ public class RequestParams {
     /** 文本参数，按加入顺序，可重名 */
     private final List<String[]> bodyParams = new ArrayList<>();
     /** 文件参数，同名后加入的覆盖前者 */
-    private final Map<String, File> fileParams = new LinkedHashMap<>();
+    private final transient Map<String, File> fileParams = new LinkedHashMap<>();
 
     public RequestParams() {
     }
