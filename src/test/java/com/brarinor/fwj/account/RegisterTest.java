@@ -67,6 +67,7 @@ public class RegisterTest {
     private View openTab(int tab) throws Exception {
         server = AppRun.server();
         mark = server.requests().size();
+        emptyHttpCache();
         server.put(SMS, "{\"result\":10000,\"msg\":\"发送成功\"}");
         // 同意隐私政策后应用做的初始化(建表等), 如 WelcomeActivity
         AppInitManager.getInstance().init(RuntimeEnvironment.getApplication());
@@ -80,6 +81,24 @@ public class RegisterTest {
         pager.setCurrentItem(tab, false);
         AppRun.settle(300);
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+    }
+
+    /**
+     * 每个测试是设备上的一个新进程: xUtils 缓存在内存里的 GET 回答 (60 秒) 不留到下一个测试,
+     * 否则本测试的请求不发出.
+     */
+    static void emptyHttpCache() throws Exception {
+        java.lang.reflect.Field instance = com.lidroid.xutils.http.HttpCache.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        Object cache = instance.get(null);
+        java.lang.reflect.Field map = cache.getClass().getDeclaredField("map");
+        map.setAccessible(true);
+        java.lang.reflect.Field size = cache.getClass().getDeclaredField("size");
+        size.setAccessible(true);
+        synchronized (cache) {
+            ((java.util.Map<?, ?>) map.get(cache)).clear();
+            size.setInt(cache, 0);
+        }
     }
 
     static void type(View root, int id, String text) {
@@ -133,13 +152,17 @@ public class RegisterTest {
         return (Activity) page.getContext();
     }
 
-    /** 注册成功并自动登录后打开结果页, 返回它显示的文字 */
+    /** 注册成功并自动登录后打开结果页, 返回它显示的文字; 点“完成”回到首页 */
     private String resultScreen(View page) throws Exception {
         AppRun.waitFor(() -> sent(LOGIN) != null);
         AppRun.settle(200);
         Intent result = AppRun.nextStarted(activityOf(page));
         assertEquals(RegisterResultActivity.class.getName(), result.getComponent().getClassName());
-        return String.join("|", AppRun.texts(AppRun.start(result).getWindow().getDecorView()));
+        Activity done = AppRun.start(result);
+        String texts = String.join("|", AppRun.texts(done.getWindow().getDecorView()));
+        done.findViewById(R.id.btn_register_result_done).performClick();
+        assertEquals(com.brarinor.fwj.MainActivity.class.getName(), AppRun.nextStarted(done).getComponent().getClassName());
+        return texts;
     }
 
     // ---------- 个人注册 ----------
@@ -274,6 +297,7 @@ public class RegisterTest {
     @Test
     public void companyJoinsWithLicenceAndSeesSubmitted() throws Exception {
         View page = companyFilled();
+        assertEquals("广州安居房产代理有限公司", sent("/ihkhome/app/joincompany/checkCompanyStatus.htm").query.get("companyName"));
         assertEquals("广东省广州市天河区", ((TextView) page.findViewById(R.id.tv_company_address)).getText().toString());
         BackendStandIn.Request sms = sendSmsCode(page, R.id.tv_get_check_code);
         assertEquals("JOIN_COMPANY", sms.param("type"));
