@@ -166,6 +166,43 @@ public class ProfileTest {
         assertEquals(app.getString(R.string.ZhengMianTuPianBuNengWeiKong), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Picks a picture from the album through the screen's picker dialog, crop result read back from MediaStore. */
+    private void pickPicture(Activity a, int view, String name) throws Exception {
+        File picture = new File(app.getCacheDir(), name);
+        Files.write(picture.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        Media.path = picture.getPath();
+        a.findViewById(view).performClick();
+        clickText((ViewGroup) AppRun.topDialog().getWindow().getDecorView(), app.getString(R.string.XiangCe));
+        answer(a, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        answer(a, null);
+    }
+
+    @Test
+    public void realNameVerificationSendsTheNameTheNumberAndBothPhotos() throws Exception {
+        SharedPreferencesUtil.saveString(app, "roleType", "APP_SALES");
+        SharedPreferencesUtil.saveString(app, "verifiedStatus", "NOT_VERIFIED");
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        RealNameVerifyActivity verify = AppRun.start(new Intent(app, RealNameVerifyActivity.class));
+        ((EditText) verify.findViewById(R.id.edittext_realname)).setText("李四");
+        ((EditText) verify.findViewById(R.id.edittext_idCard)).setText("440106199003071231");
+        pickPicture(verify, R.id.TextView_front, "front.jpg");
+        pickPicture(verify, R.id.TextView_verso, "back.jpg");
+        verify.findViewById(R.id.button_verify).performClick();
+        AppRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        BackendStandIn.Request sent = server.last("/ihkhome/app/users/submitApprove.htm");
+        assertEquals("李四", sent.param("realName"));
+        assertEquals("440106199003071231", sent.param("cardNo"));
+        assertEquals("8f14e45fceea167a5a36dedd4bea2543", sent.param("userEncrypt"));
+        assertEquals("file:front.jpg", sent.fields.get("cardZ"));
+        assertEquals("file:back.jpg", sent.fields.get("cardF"));
+        assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
+        assertEquals("440106199003071231", SharedPreferencesUtil.getString(app, "cardNo"));
+        assertTrue(verify.isFinishing());
+    }
+
     @Test
     public void realNameVerificationRefusesAWrongIdCardNumber() throws Exception {
         verifyWith("440106199003071232");
