@@ -52,6 +52,18 @@ public final class AppRun {
         java.lang.reflect.Field sp = com.brarinor.fwj.utils.SharedPreferencesUtil.class.getDeclaredField("sp");
         sp.setAccessible(true);
         sp.set(null, null);
+        // ... and so do the GET answers xUtils kept in memory (60 s)
+        java.lang.reflect.Field instance = com.lidroid.xutils.http.HttpCache.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        Object cache = instance.get(null);
+        java.lang.reflect.Field map = cache.getClass().getDeclaredField("map");
+        map.setAccessible(true);
+        java.lang.reflect.Field size = cache.getClass().getDeclaredField("size");
+        size.setAccessible(true);
+        synchronized (cache) {
+            ((java.util.Map<?, ?>) map.get(cache)).clear();
+            size.setInt(cache, 0);
+        }
         // 画面随时钟一帧一帧地刷新, 像真机一样(否则一直转的加载圈不让时钟前进)
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE)

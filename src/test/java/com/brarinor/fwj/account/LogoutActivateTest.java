@@ -110,7 +110,7 @@ public class LogoutActivateTest {
             type(login, R.id.edittext_phone, "13900139000");
             type(login, R.id.edittext_note, "fwj123456");
             login.findViewById(R.id.button_login).performClick();
-            AppRun.waitFor(() -> AppRun.topDialog() != null);
+            AppRun.waitFor(() -> AppRun.topDialog() != null && AppRun.topDialog().findViewById(R.id.tv_activate) != null);
             AppRun.topDialog().findViewById(R.id.tv_activate).performClick();
             Intent started = AppRun.nextStarted(login);
             assertEquals(ActivateActivity.class.getName(), started.getComponent().getClassName());
@@ -160,7 +160,7 @@ public class LogoutActivateTest {
             assertEquals("UPDATE_PHONE", server.last(sms).param("type"));
             assertEquals("13900139000", server.last(sms).param("mobile"));
 
-            AppRun.waitFor(() -> AppRun.topDialog() != null);
+            AppRun.waitFor(() -> AppRun.topDialog() != null && AppRun.topDialog().findViewById(R.id.tv_activate) != null);
             AppRun.topDialog().findViewById(R.id.tv_activate).performClick();
             Intent started = AppRun.nextStarted(profile);
             assertEquals(ActivateActivity.class.getName(), started.getComponent().getClassName());

@@ -56,7 +56,6 @@ public class OldBrokerRegisterTest {
     private Activity open() throws Exception {
         server = AppRun.server();
         mark = server.requests().size();
-        RegisterTest.emptyHttpCache();
         server.put(RegisterTest.SMS, "{\"result\":10000,\"msg\":\"发送成功\"}");
         AppInitManager.getInstance().init(RuntimeEnvironment.getApplication());
         Activity activity = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), NdependentBrokerRegisterActivity.class));
@@ -127,7 +126,6 @@ public class OldBrokerRegisterTest {
     private Activity passwordScreen() throws Exception {
         server = AppRun.server();
         mark = server.requests().size();
-        RegisterTest.emptyHttpCache();
         return AppRun.start(new Intent(RuntimeEnvironment.getApplication(), SetPasswordActivity.class)
                 .putExtra("phone", "13512345678").putExtra("code", "246810")
                 .putExtra("recommendedPhone", "").putExtra("type", "NdependentBrokerRegister"));

@@ -67,7 +67,6 @@ public class RegisterTest {
     private View openTab(int tab) throws Exception {
         server = AppRun.server();
         mark = server.requests().size();
-        emptyHttpCache();
         server.put(SMS, "{\"result\":10000,\"msg\":\"发送成功\"}");
         // 同意隐私政策后应用做的初始化(建表等), 如 WelcomeActivity
         AppInitManager.getInstance().init(RuntimeEnvironment.getApplication());
@@ -81,24 +80,6 @@ public class RegisterTest {
         pager.setCurrentItem(tab, false);
         AppRun.settle(300);
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
-    }
-
-    /**
-     * 每个测试是设备上的一个新进程: xUtils 缓存在内存里的 GET 回答 (60 秒) 不留到下一个测试,
-     * 否则本测试的请求不发出.
-     */
-    static void emptyHttpCache() throws Exception {
-        java.lang.reflect.Field instance = com.lidroid.xutils.http.HttpCache.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        Object cache = instance.get(null);
-        java.lang.reflect.Field map = cache.getClass().getDeclaredField("map");
-        map.setAccessible(true);
-        java.lang.reflect.Field size = cache.getClass().getDeclaredField("size");
-        size.setAccessible(true);
-        synchronized (cache) {
-            ((java.util.Map<?, ?>) map.get(cache)).clear();
-            size.setInt(cache, 0);
-        }
     }
 
     static void type(View root, int id, String text) {
