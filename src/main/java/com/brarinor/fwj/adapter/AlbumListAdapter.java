@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brarinor.fwj.R;
+import com.brarinor.fwj.base.MyBaseAdapter;
 import com.brarinor.fwj.bean.AlbumInfo;
 import com.bumptech.glide.Glide;
 
@@ -18,29 +18,10 @@ import java.util.List;
 /**
  * 相册列表：每个相册显示第一张图片、相册名和图片张数
  */
-public class AlbumListAdapter extends BaseAdapter {
+public class AlbumListAdapter extends MyBaseAdapter<AlbumInfo, View> {
 
-    private final Context context;
-    private final List<AlbumInfo> albumInfos;
-
-    public AlbumListAdapter(Context context, List<AlbumInfo> albumInfos) {
-        this.context = context;
-        this.albumInfos = albumInfos;
-    }
-
-    @Override
-    public int getCount() {
-        return albumInfos == null ? 0 : albumInfos.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return albumInfos.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+    public AlbumListAdapter(Context context, List<AlbumInfo> lists) {
+        super(lists, context);
     }
 
     @Override
@@ -56,7 +37,7 @@ public class AlbumListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        AlbumInfo albumInfo = albumInfos.get(position);
+        AlbumInfo albumInfo = lists.get(position);
         int count = albumInfo.imageItems == null ? 0 : albumInfo.imageItems.size();
         holder.name.setText(albumInfo.bucketName);
         holder.count.setText(context.getString(R.string.s_album_count, count));

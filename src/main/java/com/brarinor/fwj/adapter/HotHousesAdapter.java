@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brarinor.fwj.R;
+import com.brarinor.fwj.base.MyBaseAdapter;
 import com.brarinor.fwj.activity.HouseDetailActivity;
 import com.brarinor.fwj.bean.PropertyList_Info;
 import com.bumptech.glide.Glide;
@@ -21,13 +21,10 @@ import java.util.List;
 /**
  * 热门（预热）楼盘列表：楼盘图、名称、区域与物业类型、价格、佣金说明；点一行进楼盘详情
  */
-public class HotHousesAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<PropertyList_Info.Data.HouseList> houses = new ArrayList<>();
+public class HotHousesAdapter extends MyBaseAdapter<PropertyList_Info.Data.HouseList, View> {
 
     public HotHousesAdapter(Context context) {
-        this.context = context;
+        super(new ArrayList<PropertyList_Info.Data.HouseList>(), context);
     }
 
     /**
@@ -35,29 +32,14 @@ public class HotHousesAdapter extends BaseAdapter {
      */
     public void setData(List<PropertyList_Info.Data.HouseList> list) {
         if (list != null) {
-            houses.addAll(list);
+            lists.addAll(list);
         }
         notifyDataSetChanged();
     }
 
     public void clearData() {
-        houses.clear();
+        lists.clear();
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return houses.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return houses.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -75,7 +57,7 @@ public class HotHousesAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final PropertyList_Info.Data.HouseList house = houses.get(position);
+        final PropertyList_Info.Data.HouseList house = lists.get(position);
         holder.name.setText(house.houseName);
         StringBuilder area = new StringBuilder();
         if (!TextUtils.isEmpty(house.district)) {

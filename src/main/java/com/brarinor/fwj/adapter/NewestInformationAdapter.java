@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brarinor.fwj.R;
+import com.brarinor.fwj.base.MyBaseAdapter;
 import com.brarinor.fwj.bean.NewestInformationInfo;
 import com.bumptech.glide.Glide;
 
@@ -18,29 +18,10 @@ import java.util.List;
 /**
  * 最新资讯列表：标题、来源、日期、阅读数和配图
  */
-public class NewestInformationAdapter extends BaseAdapter {
+public class NewestInformationAdapter extends MyBaseAdapter<NewestInformationInfo.PagerData, View> {
 
-    private final Context context;
-    private final List<NewestInformationInfo.PagerData> datas;
-
-    public NewestInformationAdapter(Context context, List<NewestInformationInfo.PagerData> datas) {
-        this.context = context;
-        this.datas = datas;
-    }
-
-    @Override
-    public int getCount() {
-        return datas == null ? 0 : datas.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return datas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+    public NewestInformationAdapter(Context context, List<NewestInformationInfo.PagerData> lists) {
+        super(lists, context);
     }
 
     @Override
@@ -58,7 +39,7 @@ public class NewestInformationAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        NewestInformationInfo.PagerData data = datas.get(position);
+        NewestInformationInfo.PagerData data = lists.get(position);
         holder.title.setText(data.infoTitle);
         holder.source.setText(data.infoSource);
         holder.date.setText(TextUtils.isEmpty(data.createDateStr) ? data.createDate : data.createDateStr);

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.brarinor.fwj.R;
+import com.brarinor.fwj.base.MyBaseAdapter;
 import com.brarinor.fwj.activity.RecommendDetailActivity;
 import com.brarinor.fwj.bean.Customer_Info;
 
@@ -18,29 +18,10 @@ import java.util.List;
 /**
  * 客户搜索结果：客户姓名、电话、推荐的楼盘、状态、推荐时间；点一行看推荐详情
  */
-public class SearchAdapter extends BaseAdapter {
-
-    private final List<Customer_Info.Data.Rows> list;
-    private final Context context;
+public class SearchAdapter extends MyBaseAdapter<Customer_Info.Data.Rows, View> {
 
     public SearchAdapter(List<Customer_Info.Data.Rows> list, Context context) {
-        this.list = list;
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(list, context);
     }
 
     @Override
@@ -58,7 +39,7 @@ public class SearchAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final Customer_Info.Data.Rows row = list.get(position);
+        final Customer_Info.Data.Rows row = lists.get(position);
         holder.name.setText(row.customerName);
         holder.phone.setText(row.customerPhone);
         holder.house.setText(row.houseName);
