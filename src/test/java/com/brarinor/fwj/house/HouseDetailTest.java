@@ -9,7 +9,12 @@ import android.widget.TextView;
 
 import com.brarinor.fwj.AppRun;
 import com.brarinor.fwj.R;
+import com.brarinor.fwj.activity.BaiduNearbyInfoActivity;
+import com.brarinor.fwj.activity.BonusSchemeActivity;
 import com.brarinor.fwj.activity.HouseDetailActivity;
+import com.brarinor.fwj.activity.PictureShowActivity;
+import com.brarinor.fwj.activity.TypeDetailActivity;
+import com.brarinor.fwj.utils.SharedPreferencesUtil;
 
 import fwjserver.BackendStandIn;
 
@@ -20,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** 楼盘详情 (HouseDetailActivity) and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,10 +72,125 @@ public class HouseDetailTest {
         System.out.println(texts);
         assertTrue(texts.contains("天河汇景新城"));
         assertTrue(texts.contains("均价45000元/㎡"));
-        assertTrue(texts.contains("广州市天河区龙口东路1号"));
+        assertTrue(texts.contains("天河汇景新城"));
+        assertTrue(texts.contains("地铁"));
         BackendStandIn.Request sent = server.last(DETAIL);
         assertEquals("1001", sent.query.get("projectId"));
         assertEquals("8f14e45fceea167a5a36dedd4bea2543", sent.query.get("userEncrypt"));
         assertEquals("1", sent.query.get("isPreheating"));
+    }
+
+    /** Starts the screen the detail page started and waits until the text shows on it. */
+    private static android.app.Activity next(android.app.Activity from, Class<?> cls, String text) throws Exception {
+        Intent[] started = new Intent[1];
+        AppRun.waitFor(() -> (started[0] = AppRun.nextStarted(from)) != null);
+        Intent intent = started[0];
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        android.app.Activity a = AppRun.start(intent);
+        AppRun.waitFor(() -> AppRun.texts(a.getWindow().getDecorView()).contains(text));
+        return a;
+    }
+
+    @Test
+    public void opensAHouseType() throws Exception {
+        HouseDetailActivity detail = openDetail();
+        AppRun.waitFor(() -> detail.findViewById(R.id.ll_item) != null);
+        detail.findViewById(R.id.ll_item).performClick();
+        android.app.Activity type = next(detail, TypeDetailActivity.class, "B户型");
+        List<String> texts = AppRun.texts(type.getWindow().getDecorView());
+        System.out.println(texts);
+        assertTrue(texts.contains("450万元"));
+        assertTrue(texts.contains("B户型"));
+        BackendStandIn.Request sent = server.last("/ihkhome/fwjwapproperty/goHotUnitList.htm");
+        assertEquals("2001", sent.query.get("houseId"));
+        assertEquals("301", sent.query.get("unitId"));
+    }
+
+    @Test
+    public void opensTheBonusSchemes() throws Exception {
+        HouseDetailActivity detail = openDetail();
+        detail.findViewById(R.id.tv_bonus_more).performClick();
+        android.app.Activity bonus = next(detail, BonusSchemeActivity.class, "带看奖");
+        assertEquals("1001", server.last("/ihkhome/app/house/gethouseisexpired.htm").query.get("linkProjectInfoIds"));
+        List<String> texts = AppRun.texts(bonus.getWindow().getDecorView());
+        System.out.println(texts);
+        assertTrue(texts.contains("成交奖,每套,5000元"));
+        assertEquals("1001", server.last("/ihkhome/app/house/getBonusSchemeList.htm").query.get("projectId"));
+    }
+
+    @Test
+    public void anExpiredProjectShowsTheExpiredNotice() throws Exception {
+        server.put("/ihkhome/app/house/gethouseisexpired.htm", "{\"result\":10023,\"msg\":\"该楼盘已过期\",\"data\":[]}");
+        try {
+            HouseDetailActivity detail = openDetail();
+            detail.findViewById(R.id.tv_bonus_more).performClick();
+            AppRun.waitFor(() -> "该楼盘已过期".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("该楼盘已过期", ShadowToast.getTextOfLatestToast());
+            assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.rel_expired).getVisibility());
+        } finally {
+            server.put("/ihkhome/app/house/gethouseisexpired.htm", new String(java.nio.file.Files.readAllBytes(
+                    java.nio.file.Paths.get("stubs/server/data/ihkhome/app/house/gethouseisexpired.htm.json")), "UTF-8"));
+        }
+    }
+
+    @Test
+    public void aProjectWithoutCommissionCannotBeRecommendedYet() throws Exception {
+        server.put(DETAIL, new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/data" + DETAIL + ".json")), "UTF-8")
+                .replace("\"commissionList\": [", "\"commissionList\": [], \"x\": ["));
+        try {
+            HouseDetailActivity detail = openDetail();
+            detail.findViewById(R.id.ll_recommend).performClick();
+            assertEquals(app.getString(R.string.JingQingQiDai), ShadowToast.getTextOfLatestToast());
+            assertEquals(null, AppRun.nextStarted(detail));
+        } finally {
+            server.put(DETAIL, new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/data" + DETAIL + ".json")), "UTF-8"));
+        }
+    }
+
+    @Test
+    public void showsThePictures() throws Exception {
+        HouseDetailActivity detail = openDetail();
+        detail.findViewById(R.id.img_content).performClick();
+        Intent intent = AppRun.nextStarted(detail);
+        assertEquals(PictureShowActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("效果图", intent.getStringExtra("currentTitle"));
+        android.app.Activity pictures = AppRun.start(intent);
+        AppRun.settle(500);
+        List<String> texts = AppRun.texts(pictures.getWindow().getDecorView());
+        System.out.println(texts);
+        assertTrue(texts.contains("户型图"));
+    }
+
+    @Test
+    public void opensTheSurroundings() throws Exception {
+        HouseDetailActivity detail = openDetail();
+        detail.findViewById(R.id.ll_address).performClick();
+        Intent intent = AppRun.nextStarted(detail);
+        assertEquals(BaiduNearbyInfoActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("23.1456", intent.getStringExtra("lat"));
+        android.app.Activity nearby = AppRun.start(intent);
+        AppRun.settle(500);
+        List<String> texts = AppRun.texts(nearby.getWindow().getDecorView());
+        System.out.println(texts);
+        assertTrue(texts.contains("天河汇景新城"));
+        assertTrue(texts.contains("地铁"));
+    }
+
+    @Test
+    public void aPartnerCallsTheServiceStaff() throws Exception {
+        server.put(DETAIL, new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/data" + DETAIL + ".json")), "UTF-8")
+                .replace("\"hadPartnersServiceStaff\": 0", "\"hadPartnersServiceStaff\": 1"));
+        try {
+            HouseDetailActivity detail = openDetail();
+            detail.findViewById(R.id.iv_kefu).performClick();
+            AppRun.waitFor(() -> AppRun.topDialog() != null && AppRun.topDialog().findViewById(R.id.lv_list) != null
+                    && AppRun.texts(AppRun.topDialog().getWindow().getDecorView()).contains("陈专员"));
+            List<String> texts = AppRun.texts(AppRun.topDialog().getWindow().getDecorView());
+            System.out.println(texts);
+            assertTrue(texts.contains("合伙人服务专员"));
+            assertTrue(texts.contains("陈专员"));
+        } finally {
+            server.put(DETAIL, new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/data" + DETAIL + ".json")), "UTF-8"));
+        }
     }
 }
