@@ -159,6 +159,44 @@ public class HouseDetailTest {
         List<String> texts = AppRun.texts(pictures.getWindow().getDecorView());
         System.out.println(texts);
         assertTrue(texts.contains("户型图"));
+        assertTrue(texts.stream().anyMatch(t -> t.startsWith("外立面") && t.endsWith("1/2")));
+
+        // 全部图片, 按分类; 点户型图的第一张看大图
+        pictures.findViewById(R.id.pictureshow_title_bar_r_cb).performClick();
+        androidx.recyclerview.widget.RecyclerView all = pictures.findViewById(R.id.recycler_picture_all);
+        AppRun.waitFor(() -> all.getChildCount() == 5);   // 2 headers, 3 pictures
+        assertEquals(android.view.View.VISIBLE, all.getVisibility());
+        all.getChildAt(4).findViewById(R.id.iv_picture).performClick();
+        AppRun.settle(300);
+        texts = AppRun.texts(pictures.getWindow().getDecorView());
+        System.out.println(texts);
+        assertTrue(texts.stream().anyMatch(t -> t.startsWith("A户型") && t.endsWith("1/1")));
+    }
+
+    @Test
+    public void previewsTheLatestDynamicsPicture() throws Exception {
+        HouseDetailActivity detail = openDetail();
+        AppRun.waitFor(() -> detail.findViewById(R.id.image_item) != null);
+        detail.findViewById(R.id.image_item).performClick();
+        androidx.viewpager.widget.ViewPager preview = detail.findViewById(R.id.viewpager_preview);
+        assertEquals(android.view.View.VISIBLE, preview.getVisibility());
+        assertEquals(1, preview.getAdapter().getCount());
+        detail.onBackPressed();
+        assertEquals(android.view.View.GONE, preview.getVisibility());
+    }
+
+    @Test
+    public void aProjectWithoutPicturesShowsItsBigPicture() throws Exception {
+        server.put(DETAIL, new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/data" + DETAIL + ".json")), "UTF-8")
+                .replace("\"typename\": [\"效果图\", \"户型图\"]", "\"typename\": []"));
+        try {
+            HouseDetailActivity detail = openDetail();
+            assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.img_no_pictrue).getVisibility());
+            assertEquals(android.view.View.GONE, detail.findViewById(R.id.vp_top).getVisibility());
+            assertEquals(android.view.View.GONE, detail.findViewById(R.id.ll_pic_count).getVisibility());
+        } finally {
+            server.put(DETAIL, new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/data" + DETAIL + ".json")), "UTF-8"));
+        }
     }
 
     @Test
