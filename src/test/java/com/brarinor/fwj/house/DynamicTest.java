@@ -251,6 +251,23 @@ public class DynamicTest {
     }
 
     @Test
+    public void previewsADynamicsPictureFullScreen() throws Exception {
+        Intent intent = new Intent(app, DynamicNewsActivity.class);
+        intent.putExtra("linkProjectInfoId", "1001");
+        DynamicNewsActivity news = AppRun.start(intent);
+        AppRun.waitFor(() -> shows(news, "样板房开放"));
+        GridView grid = news.findViewById(R.id.grid_pic);
+        AppRun.waitFor(() -> grid.getChildCount() == 2);
+        grid.performItemClick(grid.getChildAt(1), 1, 0);
+        assertEquals(View.VISIBLE, news.findViewById(R.id.viewpager_preview).getVisibility());
+        assertEquals(View.GONE, news.findViewById(R.id.rl_title_root).getVisibility());
+        assertEquals("2/2", ((android.widget.TextView) news.findViewById(R.id.tv_preview_count)).getText().toString());
+        news.onBackPressed();
+        assertEquals(View.GONE, news.findViewById(R.id.viewpager_preview).getVisibility());
+        assertEquals(View.VISIBLE, news.findViewById(R.id.rl_title_root).getVisibility());
+    }
+
+    @Test
     public void theOlderProjectDynamicsScreen() throws Exception {
         Intent intent = new Intent(app, HouseDynamicActivity.class);
         intent.putExtra("projectId", 1001);
