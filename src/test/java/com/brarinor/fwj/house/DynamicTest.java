@@ -71,7 +71,6 @@ public class DynamicTest {
     public void listsTheDynamicsOfAllProjects() throws Exception {
         HouseDynamicListActivity list = openList();
         List<String> texts = AppRun.texts(list.getWindow().getDecorView());
-        System.out.println(texts);
         assertTrue(texts.contains("样板房开放"));
         assertTrue(texts.contains("天河汇景新城"));
         assertTrue(texts.contains("广州 | 天河区 | 珠江新城"));
@@ -122,7 +121,6 @@ public class DynamicTest {
     public void listsTheDynamicsOfOneProjectAndOffersToPost() throws Exception {
         HouseDetailDynamicListActivity list = openProjectDynamics();
         List<String> texts = AppRun.texts(list.getWindow().getDecorView());
-        System.out.println(texts);
         assertTrue(texts.contains("本周末样板房开放，欢迎带客看房"));
         assertEquals("1001", server.last("/ihkhome/fwjwapproperty/getDynamicList.htm").query.get("linkProjectInfoId"));
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_house_dynamic_btn).getVisibility());
@@ -238,13 +236,11 @@ public class DynamicTest {
         intent.putExtra("linkProjectInfoId", "1001");
         DynamicNewsActivity news = AppRun.start(intent);
         AppRun.waitFor(() -> shows(news, "样板房开放"));
-        System.out.println(AppRun.texts(news.getWindow().getDecorView()));
         assertTrue(shows(news, "本周末样板房开放，欢迎带客看房"));
         assertEquals("1", server.last(LIST).query.get("page"));
 
         ((androidx.viewpager.widget.ViewPager) news.findViewById(R.id.vp_content)).setCurrentItem(1, false);
         AppRun.waitFor(() -> shows(news, "恭喜李**成交天河汇景新城2栋801房"));
-        System.out.println(AppRun.texts(news.getWindow().getDecorView()));
         assertTrue(shows(news, "广州 | 天河区"));
         assertTrue(shows(news, "成交奖每套5000元"));
         assertEquals("10", server.last("/ihkhome/app/house/listDealData.htm").query.get("pagesize"));
@@ -273,7 +269,6 @@ public class DynamicTest {
         intent.putExtra("projectId", 1001);
         HouseDynamicActivity dynamics = AppRun.start(intent);
         AppRun.waitFor(() -> shows(dynamics, "样板房开放"));
-        System.out.println(AppRun.texts(dynamics.getWindow().getDecorView()));
         assertTrue(shows(dynamics, "本周末样板房开放，欢迎带客看房"));
         assertEquals("1001", server.last("/ihkhome/fwjwapproperty/getDynamicList.htm").query.get("linkProjectInfoId"));
     }
@@ -283,7 +278,6 @@ public class DynamicTest {
         // HomeGoodNewsView opens it
         DealNewsActivity deals = AppRun.start(new Intent(app, DealNewsActivity.class));
         AppRun.waitFor(() -> shows(deals, "保利天汇"));
-        System.out.println(AppRun.texts(deals.getWindow().getDecorView()));
         assertTrue(shows(deals, "恭喜张**成交保利天汇3栋1203房，佣金12000元"));
         assertEquals("10", server.last("/ihkhome/app/house/listAppDealData.htm").query.get("pagesize"));
     }

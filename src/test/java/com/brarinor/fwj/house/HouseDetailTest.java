@@ -69,7 +69,6 @@ public class HouseDetailTest {
     public void showsTheProject() throws Exception {
         HouseDetailActivity detail = openDetail();
         List<String> texts = AppRun.texts(detail.getWindow().getDecorView());
-        System.out.println(texts);
         assertTrue(texts.contains("天河汇景新城"));
         assertTrue(texts.contains("均价45000元/㎡"));
         assertTrue(texts.contains("天河汇景新城"));
@@ -98,7 +97,6 @@ public class HouseDetailTest {
         detail.findViewById(R.id.ll_item).performClick();
         android.app.Activity type = next(detail, TypeDetailActivity.class, "B户型");
         List<String> texts = AppRun.texts(type.getWindow().getDecorView());
-        System.out.println(texts);
         assertTrue(texts.contains("450万元"));
         assertTrue(texts.contains("B户型"));
         BackendStandIn.Request sent = server.last("/ihkhome/fwjwapproperty/goHotUnitList.htm");
@@ -113,7 +111,6 @@ public class HouseDetailTest {
         android.app.Activity bonus = next(detail, BonusSchemeActivity.class, "带看奖");
         assertEquals("1001", server.last("/ihkhome/app/house/gethouseisexpired.htm").query.get("linkProjectInfoIds"));
         List<String> texts = AppRun.texts(bonus.getWindow().getDecorView());
-        System.out.println(texts);
         assertTrue(texts.contains("成交奖,每套,5000元"));
         assertEquals("1001", server.last("/ihkhome/app/house/getBonusSchemeList.htm").query.get("projectId"));
     }
@@ -157,7 +154,6 @@ public class HouseDetailTest {
         android.app.Activity pictures = AppRun.start(intent);
         AppRun.settle(500);
         List<String> texts = AppRun.texts(pictures.getWindow().getDecorView());
-        System.out.println(texts);
         assertTrue(texts.contains("户型图"));
         assertTrue(texts.stream().anyMatch(t -> t.startsWith("外立面") && t.endsWith("1/2")));
 
@@ -169,7 +165,6 @@ public class HouseDetailTest {
         all.getChildAt(4).findViewById(R.id.iv_picture).performClick();
         AppRun.settle(300);
         texts = AppRun.texts(pictures.getWindow().getDecorView());
-        System.out.println(texts);
         assertTrue(texts.stream().anyMatch(t -> t.startsWith("A户型") && t.endsWith("1/1")));
     }
 
@@ -209,7 +204,6 @@ public class HouseDetailTest {
         android.app.Activity nearby = AppRun.start(intent);
         AppRun.settle(500);
         List<String> texts = AppRun.texts(nearby.getWindow().getDecorView());
-        System.out.println(texts);
         assertTrue(texts.contains("天河汇景新城"));
         assertTrue(texts.contains("地铁"));
     }
@@ -224,7 +218,6 @@ public class HouseDetailTest {
             AppRun.waitFor(() -> AppRun.topDialog() != null && AppRun.topDialog().findViewById(R.id.lv_list) != null
                     && AppRun.texts(AppRun.topDialog().getWindow().getDecorView()).contains("陈专员"));
             List<String> texts = AppRun.texts(AppRun.topDialog().getWindow().getDecorView());
-            System.out.println(texts);
             assertTrue(texts.contains("合伙人服务专员"));
             assertTrue(texts.contains("陈专员"));
         } finally {

@@ -51,7 +51,6 @@ public class NewsTest {
     public void listsTheNews() throws Exception {
         NewestInformationActivity news = openNews();
         List<String> texts = AppRun.texts(news.getWindow().getDecorView());
-        System.out.println(texts);
         assertTrue(texts.contains("广州楼市年末成交回暖"));
         assertTrue(texts.contains("天河区新盘集中入市"));
         assertTrue(texts.contains("广州日报"));
@@ -109,7 +108,6 @@ public class NewsTest {
         Activity article = AppRun.start(intent);
         AppRun.waitFor(() -> shows(article, "12月以来广州新房成交量环比上涨。"));
         List<String> texts = AppRun.texts(article.getWindow().getDecorView());
-        System.out.println(texts);
         assertTrue(texts.contains("广州楼市年末成交回暖"));
         assertTrue(texts.contains("房王加"));
         assertEquals("71", server.last("/ihkhome/app/infoManager/getInfoDetail.htm").query.get("infoId"));
