@@ -158,4 +158,64 @@ public class ScanTest {
         assertEquals("http://127.0.0.1:8091",
                 com.brarinor.fwj.utils.SharedPreferencesUtil.getString(app, "myIP"));
     }
+
+    /** 相册里的一张图片(PNG), 有 text 时中间是它的二维码 */
+    private static android.net.Uri picture(String text) throws Exception {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(300, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                img.setRGB(x, y, 0xffffff);
+            }
+        }
+        if (text != null) {
+            BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+            for (int y = 0; y < 200; y++) {
+                for (int x = 0; x < 200; x++) {
+                    img.setRGB(50 + x, 50 + y, qr.get(x, y) ? 0 : 0xffffff);
+                }
+            }
+        }
+        java.io.File file = java.io.File.createTempFile("album", ".png");
+        javax.imageio.ImageIO.write(img, "png", file);
+        return android.net.Uri.fromFile(file);
+    }
+
+    /** 扫一扫页右上角的"相册": 选一张图片 */
+    private static void pickFromAlbum(CaptureActivity capture, android.net.Uri uri) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        capture.findViewById(R.id.text_sao).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(capture).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(Intent.ACTION_PICK, AppRun.nextStarted(capture).getAction());
+        shadowOf(capture).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    @Test
+    public void aPictureFromTheAlbumWithACodeOpensItsPage() throws Exception {
+        CaptureActivity capture = openScanner();
+        pickFromAlbum(capture, picture("http://127.0.0.1/ihkhome/wap/fh.htm?id=3&fhName=Spring"));
+        assertTrue(AppRun.waitFor(capture::isFinishing));
+        Intent web = AppRun.nextStarted(capture);
+        assertEquals("fh", web.getStringExtra("type"));
+        assertEquals("Spring", web.getStringExtra("title"));
+    }
+
+    @Test
+    public void aPictureWithoutACodeIsNotRecognised() throws Exception {
+        CaptureActivity capture = openScanner();
+        pickFromAlbum(capture, picture(null));
+        assertTrue(AppRun.waitFor(capture::isFinishing));
+        assertEquals(capture.getString(R.string.WuFaShiBieErWeiMa), ShadowToast.getTextOfLatestToast());
+        assertNull(AppRun.nextStarted(capture));
+    }
+
+    @Test
+    public void aPictureWithPlainTextShowsTheText() throws Exception {
+        CaptureActivity capture = openScanner();
+        pickFromAlbum(capture, picture("FWJ-GZ8866"));
+        assertTrue(AppRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals(capture.getString(R.string.SaoMiaoJieGuo) + "FWJ-GZ8866", ShadowToast.getTextOfLatestToast());
+        assertNull(AppRun.nextStarted(capture));
+    }
 }
