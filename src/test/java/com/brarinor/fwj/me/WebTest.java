@@ -232,6 +232,54 @@ public class WebTest {
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(android.provider.ContactsContract.Contacts.CONTENT_URI, pick.intent.getData());
         assertEquals(0, pick.requestCode);
+
+        // 在通讯录里选了李四: 网页收到 returnTel(姓名, 号码)
+        Robolectric.setupContentProvider(Contacts.class, android.provider.ContactsContract.AUTHORITY);
+        shadowOf(web).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(
+                android.net.Uri.withAppendedPath(android.provider.ContactsContract.Contacts.CONTENT_URI, "7")));
+        assertEquals("javascript:returnTel('李四','13912345678')", shadowOf(webView(web)).getLastLoadedUrl());
+    }
+
+    /** 手机通讯录: 联系人 7 李四, 电话 13912345678 */
+    public static class Contacts extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (uri.getPath().startsWith("/data/phones")) {
+                android.database.MatrixCursor phones = new android.database.MatrixCursor(new String[]{"data1"});
+                if ("contact_id = ?".equals(selection) && "7".equals(args[0])) {
+                    phones.addRow(new Object[]{"13912345678"});
+                }
+                return phones;
+            }
+            android.database.MatrixCursor contact = new android.database.MatrixCursor(new String[]{"_id", "display_name"});
+            contact.addRow(new Object[]{"7", "李四"});
+            return contact;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test
