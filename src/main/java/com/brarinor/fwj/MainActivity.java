@@ -10,7 +10,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -25,12 +24,14 @@ import com.brarinor.fwj.fragment.SettingFragment;
 import com.brarinor.fwj.utils.JsonUtils;
 import com.brarinor.fwj.utils.MyCallBack;
 
+import cn.velmerio.permission.PermissionFragmentActivity;
+
 /**
  * 主页: 底部菜单切换 首页、客户、业绩、我的、消息 五个页面。
  * 页面放在 ViewPager 里: 各 Fragment 靠 setUserVisibleHint / setMenuVisibility 得知自己是否可见,
  * 切换到某页时调用它的 refresh() 刷新数据
  */
-public class MainActivity extends FragmentActivity implements RadioGroup.OnCheckedChangeListener {
+public class MainActivity extends PermissionFragmentActivity implements RadioGroup.OnCheckedChangeListener {
     //底部菜单的序号(推送打开消息页时 index = 4)
     public static final int TAB_HOME = 0;
     public static final int TAB_CUSTOMER = 1;

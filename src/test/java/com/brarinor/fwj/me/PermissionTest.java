@@ -175,6 +175,27 @@ public class PermissionTest {
         capture.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[]{result, result});
     }
 
+    /** "我的"页的扫一扫: 第一次点时同意使用相机, 主页把系统的回答交给权限插件, 扫码页随即打开 */
+    @Test
+    public void grantedCameraOnTheMeTabOpensTheScanner() throws Exception {
+        AppInitManager.getInstance().init(app);
+        com.brarinor.fwj.MainActivity main = AppRun.start(new Intent(app, com.brarinor.fwj.MainActivity.class));
+        main.selectTab(com.brarinor.fwj.MainActivity.TAB_ME);
+        AppRun.settle(300);
+        main.findViewById(R.id.iv_scan).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.topDialog() != null && AppRun.topDialog().findViewById(R.id.ll_top_tips) != null));
+        assertEquals("SettingFragment_scan", server.last(CONTENT).query.get("sourceType"));
+        ShadowActivity.PermissionsRequest req = shadowOf(main).getLastRequestedPermission();
+        assertEquals(java.util.Arrays.asList(Manifest.permission.CAMERA), java.util.Arrays.asList(req.requestedPermissions));
+        shadowOf(app).grantPermissions(req.requestedPermissions);
+        main.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent started = shadowOf(main).getNextStartedActivity();
+        while (started != null && started.getComponent() == null) {   // 先是系统的权限框
+            started = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(CaptureActivity.class.getName(), started.getComponent().getClassName());
+    }
+
     @Test
     public void grantedStorageOpensTheAlbum() throws Exception {
         CaptureActivity capture = openAlbum().get();
