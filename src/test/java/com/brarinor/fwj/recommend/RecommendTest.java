@@ -1,0 +1,138 @@
+package com.brarinor.fwj.recommend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brarinor.fwj.AppRun;
+import com.brarinor.fwj.R;
+import com.brarinor.fwj.activity.MyRecommend;
+import com.brarinor.fwj.activity.ReportPropertyListActivity;
+import com.brarinor.fwj.utils.SharedPreferencesUtil;
+
+import fwjserver.BackendStandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** 我要推荐 (MyRecommend, from HomeFragment's iv_baobei): pick projects, a sales, fill in the customer, submit. */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendTest {
+    static final String HOUSES = "{\"result\":10000,\"msg\":\"查询成功\",\"data\":{\"totalCount\":2,\"houseList\":["
+            + "{\"linkProjectInfoId\":1001,\"houseName\":\"保利天汇\",\"city\":\"广州市\",\"district\":\"天河区\",\"phoneHideWay\":\"00011110000\",\"isReportable\":\"1\",\"isIdNumber\":\"false\"},"
+            + "{\"linkProjectInfoId\":1002,\"houseName\":\"越秀星汇\",\"city\":\"广州市\",\"district\":\"海珠区\",\"phoneHideWay\":\"00011110000\",\"isReportable\":\"1\",\"isIdNumber\":\"false\"}]}}";
+    static final String PUSH = "/ihkhome/app/house/pushcustomerV146.htm";
+    private BackendStandIn server;
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.server();
+        loggedIn(app);
+        server.put("/ihkhome/app/house/gethouselist.htm", HOUSES);
+    }
+
+    /** A logged-in broker: account's LogoutActivateTest.loggedIn (package-private there). */
+    static void loggedIn(Context c) throws Exception {
+        java.lang.reflect.Method m = com.brarinor.fwj.account.LogoutActivateTest.class.getDeclaredMethod("loggedIn", Context.class);
+        m.setAccessible(true);
+        m.invoke(null, c);
+    }
+
+    /** 我要推荐, as HomeFragment's iv_baobei opens it. */
+    static MyRecommend open() throws Exception {
+        return AppRun.start(new Intent(RuntimeEnvironment.getApplication(), MyRecommend.class));
+    }
+
+    /** Types the phone number into the 11 boxes, leaving the hidden ones (*) alone. */
+    static void typePhone(Activity a, String phone) {
+        LinearLayout boxes = a.findViewById(R.id.ll_number);
+        for (int i = 0; i < boxes.getChildCount(); i++) {
+            EditText box = (EditText) boxes.getChildAt(i);
+            if (box.isEnabled()) {
+                box.setText(phone.substring(i, i + 1));
+            }
+        }
+    }
+
+    /** The intent as another activity gets it: through a Parcel, its lists copied. */
+    static Intent parcelled(Intent intent) {
+        android.os.Parcel p = android.os.Parcel.obtain();
+        intent.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        return copy;
+    }
+
+    /** Picks the first project in ReportPropertyListActivity and hands the result back. */
+    static void pickFirstProject(Activity recommend) throws Exception {
+        recommend.findViewById(R.id.recommend_re0).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(recommend).getNextStartedActivityForResult();
+        assertEquals(ReportPropertyListActivity.class.getName(), started.intent.getComponent().getClassName());
+        ReportPropertyListActivity list = AppRun.start(parcelled(started.intent));
+        AppRun.waitFor(() -> list.findViewById(R.id.lv) != null && ((ListView) list.findViewById(R.id.lv)).getAdapter().getCount() > 2);
+        ListView lv = list.findViewById(R.id.lv);
+        lv.performItemClick(null, 1, 0);
+        list.findViewById(R.id.tv_confirm).performClick();
+        AppRun.waitFor(list::isFinishing);
+        shadowOf(recommend).receiveResult(started.intent, shadowOf(list).getResultCode(), parcelled(shadowOf(list).getResultIntent()));
+    }
+
+    /** Picks the visit time: the picker's current day and hour. */
+    static void pickVisitTime(Activity a) {
+        a.findViewById(R.id.text_visitTime).performClick();
+        AppRun.topDialog().findViewById(R.id.btnSubmit).performClick();
+    }
+
+    @Test
+    public void recommendsACustomerToAProjectWithAChosenSales() throws Exception {
+        MyRecommend recommend = open();
+        pickFirstProject(recommend);
+        ListView houses = recommend.findViewById(R.id.listView);
+        assertEquals("保利天汇", ((TextView) houses.getAdapter().getView(0, null, houses).findViewById(R.id.recommed_title)).getText().toString());
+
+        recommend.findViewById(R.id.rl_mangers).performClick();
+        View chooser = recommend.findViewById(R.id.cm_);
+        ListView sales = chooser.findViewById(R.id.list);
+        AppRun.waitFor(() -> sales.getAdapter().getCount() == 2);
+        assertEquals("1001", server.last("/ihkhome/app/LinkProjectInfo/listAssignSales.htm").query.get("linkProjectInfoId"));
+        sales.getAdapter().getView(1, null, sales).findViewById(R.id.ll_bg).performClick();
+        chooser.findViewById(R.id.tv_ok).performClick();
+        assertEquals("赵销售", ((TextView) recommend.findViewById(R.id.tv_select_name)).getText().toString());
+
+        ((EditText) recommend.findViewById(R.id.recommend_et1)).setText("李四");
+        ((android.widget.RadioButton) recommend.findViewById(R.id.radioBtn1)).setChecked(true);
+        typePhone(recommend, "139****5678");
+        pickVisitTime(recommend);
+        String visit = ((TextView) recommend.findViewById(R.id.text_visitTime)).getText().toString();
+        recommend.findViewById(R.id.recommend_commit).performClick();
+        AppRun.waitFor(() -> AppRun.topDialog() != null && AppRun.topDialog().findViewById(R.id.continue_recommend_susses_dialog) != null);
+
+        BackendStandIn.Request sent = server.last(PUSH);
+        assertEquals("李四", sent.query.get("customerName"));
+        assertEquals("139****5678", sent.query.get("customerPhone"));
+        assertEquals("1", sent.query.get("sex"));
+        assertEquals("1", sent.query.get("isDaike"));
+        assertEquals("1001", sent.query.get("projectIds"));
+        assertEquals("3102", sent.query.get("zdxsId"));
+        assertEquals("projectSales", sent.query.get("zdxsOrigin"));
+        assertEquals(visit, sent.query.get("visitingTime"));
+        assertEquals("8f14e45fceea167a5a36dedd4bea2543", sent.query.get("userEncrypt"));
+        assertTrue(AppRun.topDialog().isShowing());
+    }
+}
