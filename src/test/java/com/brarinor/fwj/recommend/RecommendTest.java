@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -17,6 +18,7 @@ import com.brarinor.fwj.AppRun;
 import com.brarinor.fwj.R;
 import com.brarinor.fwj.activity.MyRecommend;
 import com.brarinor.fwj.activity.ReportPropertyListActivity;
+import com.brarinor.fwj.activity.TelPhone;
 import com.brarinor.fwj.utils.SharedPreferencesUtil;
 
 import fwjserver.BackendStandIn;
@@ -134,5 +136,132 @@ public class RecommendTest {
         assertEquals(visit, sent.query.get("visitingTime"));
         assertEquals("8f14e45fceea167a5a36dedd4bea2543", sent.query.get("userEncrypt"));
         assertTrue(AppRun.topDialog().isShowing());
+    }
+
+    /** Fills the form as far as the given step: 1 name, 2 phone, 3 visit time, 4 sex. */
+    private MyRecommend fillUpTo(int step) throws Exception {
+        MyRecommend recommend = open();
+        if (step >= 1) ((EditText) recommend.findViewById(R.id.recommend_et1)).setText("李四");
+        if (step >= 2) typePhone(recommend, "139****5678");
+        if (step >= 3) pickVisitTime(recommend);
+        if (step >= 4) ((android.widget.RadioButton) recommend.findViewById(R.id.radioBtn2)).setChecked(true);
+        return recommend;
+    }
+
+    private String submit(Activity recommend) {
+        recommend.findViewById(R.id.recommend_commit).performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void theCustomerNameIsRequired() throws Exception {
+        assertEquals(app.getString(R.string.KeHuXingMingBuNengWeiKong), submit(fillUpTo(0)));
+    }
+
+    @Test
+    public void thePhoneNumberIsRequired() throws Exception {
+        assertEquals(app.getString(R.string.ShouJiHaoBuNengWeiKong), submit(fillUpTo(1)));
+    }
+
+    @Test
+    public void theVisitTimeIsRequired() throws Exception {
+        assertEquals(app.getString(R.string.YuJiDaoFangShiJianBuNengWeiKong), submit(fillUpTo(2)));
+    }
+
+    @Test
+    public void theSexIsRequired() throws Exception {
+        assertEquals(app.getString(R.string.QingXuanZeXingBie), submit(fillUpTo(3)));
+    }
+
+    @Test
+    public void atLeastOneProjectIsRequired() throws Exception {
+        assertEquals(app.getString(R.string.QingXuanZeZhiShaoYiGeLouPan), submit(fillUpTo(4)));
+        assertEquals(null, server.last(PUSH));
+    }
+
+    @Test
+    public void aFullNumberMustBeAMobileNumber() throws Exception {
+        MyRecommend recommend = fillUpTo(1);
+        recommend.findViewById(R.id.ll_hidden_phone).performClick();   // 全号报备
+        typePhone(recommend, "12345678901");
+        assertEquals(app.getString(R.string.QingShuRuZhengQueDianHuaHaoMa), submit(recommend));
+    }
+
+    @Test
+    public void aProjectAskingForTheIdCardNeedsIt() throws Exception {
+        server.put("/ihkhome/app/house/gethouselist.htm", HOUSES.replaceFirst("false", "true"));
+        MyRecommend recommend = fillUpTo(4);
+        pickFirstProject(recommend);
+        assertEquals(View.VISIBLE, recommend.findViewById(R.id.ll_card_id).getVisibility());
+        assertEquals(app.getString(R.string.ShenFenZhengHaoBuNengWeiKong), submit(recommend));
+    }
+
+    @Test
+    public void choosingASalesNeedsAProject() throws Exception {
+        MyRecommend recommend = open();
+        recommend.findViewById(R.id.rl_mangers).performClick();
+        assertEquals(app.getString(R.string.QingXuanZeYiGeBaoBeiLouPan), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, recommend.findViewById(R.id.cm_).getVisibility());
+    }
+
+    @Test
+    public void aRefusedRecommendationShowsTheServersReason() throws Exception {
+        server.put(PUSH, "{\"result\":\"10023\",\"msg\":\"该客户已被报备\",\"data\":\"\"}");
+        try {
+            MyRecommend recommend = fillUpTo(4);
+            pickFirstProject(recommend);
+            submit(recommend);
+            AppRun.waitFor(() -> AppRun.topDialog() != null && AppRun.topDialog().findViewById(R.id.textview_text) != null);
+            assertEquals("该客户已被报备", ((TextView) AppRun.topDialog().findViewById(R.id.textview_text)).getText().toString());
+        } finally {
+            server.put(PUSH, new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/data" + PUSH + ".json")), "UTF-8"));
+        }
+    }
+
+    /** The device's contacts: one person with two numbers. */
+    public static class Contacts extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
+            if (uri.getPath().contains("phones") || uri.getPath().startsWith("/data")) {
+                android.database.MatrixCursor c = new android.database.MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER});
+                c.addRow(new Object[] {"138 0013 0001"});
+                c.addRow(new Object[] {"139-0013-0002"});
+                return c;
+            }
+            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[] {ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts._ID});
+            c.addRow(new Object[] {"王五", "42"});
+            return c;
+        }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void takesTheCustomerFromTheContactsPickingOneOfTwoNumbers() throws Exception {
+        org.robolectric.Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        MyRecommend recommend = open();
+        recommend.findViewById(R.id.recommend_contacts).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(recommend).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(recommend).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "42")));
+
+        ShadowActivity.IntentForResult choose = shadowOf(recommend).getNextStartedActivityForResult();
+        assertEquals(TelPhone.class.getName(), choose.intent.getComponent().getClassName());
+        TelPhone tel = AppRun.start(parcelled(choose.intent));
+        ListView numbers = tel.findViewById(R.id.listView);
+        assertEquals("139-0013-0002", ((TextView) numbers.getAdapter().getView(1, null, numbers).findViewById(R.id.textview_phone)).getText().toString());
+        numbers.performItemClick(null, 1, 1);
+        assertTrue(tel.isFinishing());
+        shadowOf(recommend).receiveResult(choose.intent, shadowOf(tel).getResultCode(), shadowOf(tel).getResultIntent());
+
+        assertEquals("王五", ((TextView) recommend.findViewById(R.id.recommend_et1)).getText().toString());
+        LinearLayout boxes = recommend.findViewById(R.id.ll_number);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < boxes.getChildCount(); i++) shown.append(((EditText) boxes.getChildAt(i)).getText());
+        assertEquals("139****0002", shown.toString());
     }
 }
