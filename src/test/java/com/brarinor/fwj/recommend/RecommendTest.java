@@ -175,8 +175,9 @@ public class RecommendTest {
 
     @Test
     public void atLeastOneProjectIsRequired() throws Exception {
+        long sent = server.requests().stream().filter(r -> r.path.equals(PUSH)).count();
         assertEquals(app.getString(R.string.QingXuanZeZhiShaoYiGeLouPan), submit(fillUpTo(4)));
-        assertEquals(null, server.last(PUSH));
+        assertEquals(sent, server.requests().stream().filter(r -> r.path.equals(PUSH)).count());
     }
 
     @Test
