@@ -265,4 +265,33 @@ public class RecommendTest {
         for (int i = 0; i < boxes.getChildCount(); i++) shown.append(((EditText) boxes.getChildAt(i)).getText());
         assertEquals("139****0002", shown.toString());
     }
+
+    @Test
+    public void pastesACopiedRecommendationIntoTheForm() throws Exception {
+        String copied = "报备项目：保利天汇\n客户姓名：李先生\n客户电话：139****5678\n到访时间：2027-03-15 10:00";
+        server.put("/ihkhome/app/house/intelligentFilling.htm", "{\"result\":\"10000\",\"msg\":\"识别成功\",\"data\":{"
+                + "\"projectName\":\"保利天汇\",\"customerName\":\"李先生\",\"customerGender\":\"\",\"customerPhone\":\"139****5678\","
+                + "\"visitDate\":\"2027-03-15 10:00\",\"customerIdCard\":\"\",\"receptionSale\":\"\"}}");
+        server.put("/ihkhome/app/house/gethouselist.htm", HOUSES.replaceFirst(",\\{\"linkProjectInfoId\":1002.*\\}\\]", "]"));
+        MyRecommend recommend = open();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText(null, copied));
+        // the app checks the clipboard (ParseUtil.checkCopyInfo; no caller in the present code)
+        com.brarinor.fwj.utils.customerCopyInfo.ParseUtil.getInstance().checkCopyInfo(recommend);
+        AppRun.waitFor(() -> AppRun.topDialog() != null && AppRun.topDialog().findViewById(R.id.dialog_cancel) != null);
+        assertEquals(copied, server.last("/ihkhome/app/house/intelligentFilling.htm").param("jsonContent"));
+        assertEquals("保利天汇", server.last("/ihkhome/app/house/gethouselist.htm").query.get("content"));
+        AppRun.topDialog().findViewById(R.id.dialog_cancel).performClick();   // 确定: 覆盖
+
+        assertEquals("李", ((TextView) recommend.findViewById(R.id.recommend_et1)).getText().toString());
+        assertTrue(((android.widget.RadioButton) recommend.findViewById(R.id.radioBtn1)).isChecked());
+        LinearLayout boxes = recommend.findViewById(R.id.ll_number);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < boxes.getChildCount(); i++) shown.append(((EditText) boxes.getChildAt(i)).getText());
+        assertEquals("139****5678", shown.toString());
+        ListView houses = recommend.findViewById(R.id.listView);
+        assertEquals(1, houses.getAdapter().getCount());
+        assertEquals("保利天汇", ((TextView) houses.getAdapter().getView(0, null, houses).findViewById(R.id.recommed_title)).getText().toString());
+        assertTrue(((TextView) recommend.findViewById(R.id.text_visitTime)).getText().length() > 0);
+    }
 }
