@@ -146,4 +146,33 @@ public class RecommendDetailTest {
         String oldest = String.join(" | ", AppRun.texts(logs.getAdapter().getView(1, null, logs)));
         assertTrue(oldest, oldest.contains("提交报备") && oldest.contains("实际报备时间:2026-12-10 09:30:12"));
     }
+
+    @Test
+    public void changesTheExpansionStaffWithARemark() throws Exception {
+        RecommendDetailActivity detail = openDetail();
+        AppRun.waitFor(() -> server.last("/ihkhome/app/expandStaff/getExpandStaffList.htm") != null);
+        AppRun.settle(300);
+        assertEquals("修改", text(detail, R.id.tv_expand_add));
+        detail.findViewById(R.id.tv_expand_add).performClick();
+        android.app.Dialog add = AppRun.topDialog();
+        assertEquals("刘拓展", ((TextView) add.findViewById(R.id.tv_expand)).getText().toString());
+        add.findViewById(R.id.tv_select).performClick();
+        android.app.Dialog pick = AppRun.topDialog();
+        androidx.recyclerview.widget.RecyclerView staff = pick.findViewById(R.id.rv);
+        AppRun.waitFor(() -> staff.getChildCount() == 2);
+        String second = String.join(" | ", AppRun.texts(staff.getChildAt(1)));
+        assertTrue(second, second.contains("黄拓展(13600136002)"));
+        staff.getChildAt(1).findViewById(R.id.ll_item).performClick();
+        pick.findViewById(R.id.tv_list_comfirm).performClick();
+        assertEquals("黄拓展", ((TextView) add.findViewById(R.id.tv_expand)).getText().toString());
+
+        ((TextView) add.findViewById(R.id.et_remark)).setText("已带看");
+        add.findViewById(R.id.tv_comfirm).performClick();
+        AppRun.waitFor(() -> "黄拓展".equals(text(detail, R.id.tv_expand_name)));
+        BackendStandIn.Request sent = server.last("/ihkhome/app/expandStaff/updateExpandStaff.htm");
+        assertEquals("5001", sent.query.get("linkCustomerProjectId"));
+        assertEquals("8802", sent.query.get("expandStaffUserId"));
+        assertEquals("已带看", sent.query.get("remark"));
+        assertEquals("13600136002", text(detail, R.id.tv_expand_phone));
+    }
 }
