@@ -62,7 +62,10 @@ public class RecommendTest {
 
     /** Types the phone number into the 11 boxes, leaving the hidden ones (*) alone. */
     static void typePhone(Activity a, String phone) {
-        LinearLayout boxes = a.findViewById(R.id.ll_number);
+        typePhone((LinearLayout) a.findViewById(R.id.ll_number), phone);
+    }
+
+    static void typePhone(LinearLayout boxes, String phone) {
         for (int i = 0; i < boxes.getChildCount(); i++) {
             EditText box = (EditText) boxes.getChildAt(i);
             if (box.isEnabled()) {
@@ -293,5 +296,28 @@ public class RecommendTest {
         assertEquals(1, houses.getAdapter().getCount());
         assertEquals("保利天汇", ((TextView) houses.getAdapter().getView(0, null, houses).findViewById(R.id.recommed_title)).getText().toString());
         assertTrue(((TextView) recommend.findViewById(R.id.text_visitTime)).getText().length() > 0);
+    }
+
+    @Test
+    public void aRepeatedRecommendationAsksForTheFullNumberAndSendsItAgain() throws Exception {
+        server.put(PUSH, "{\"result\":\"10000\",\"msg\":\"重复报备\",\"data\":{\"newHidePhoneWay\":\"00000000000\","
+                + "\"repeatHouses\":[{\"houseId\":\"1001\",\"houseName\":\"保利天汇\"}],\"successHouses\":[]}}");
+        try {
+            MyRecommend recommend = fillUpTo(4);
+            pickFirstProject(recommend);
+            submit(recommend);
+            AppRun.waitFor(() -> AppRun.topDialog() != null && AppRun.topDialog().findViewById(R.id.linear_number) != null);
+            android.app.Dialog repeated = AppRun.topDialog();
+            assertEquals("保利天汇", ((TextView) repeated.findViewById(R.id.tv_repetition_house)).getText().toString());
+            server.put(PUSH, new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/data" + PUSH + ".json")), "UTF-8"));
+            typePhone(repeated.findViewById(R.id.linear_number), "13900135678");
+            repeated.findViewById(R.id.submit_recommend_cainRepeated_dialog).performClick();
+            AppRun.waitFor(() -> AppRun.topDialog() != null && AppRun.topDialog().findViewById(R.id.continue_recommend_susses_dialog) != null);
+            BackendStandIn.Request sent = server.last(PUSH);
+            assertEquals("YES", sent.query.get("isRePush"));
+            assertEquals("13900135678", sent.query.get("customerPhone"));
+        } finally {
+            server.put(PUSH, new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/data" + PUSH + ".json")), "UTF-8"));
+        }
     }
 }
