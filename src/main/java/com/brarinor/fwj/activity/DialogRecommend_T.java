@@ -879,7 +879,7 @@ public class DialogRecommend_T extends Activity {
     private String showDate = "";
     private String remark = "";
     private Boolean isChangeStatus = false;
-    private String settlementStatus = "";
+    private String settlementStatus = "0";
     private String DealSalesSystemProjectName = "";
     private String recommendedType = "";
     private String propertyUnitId = "";
