@@ -69,7 +69,7 @@ public class ViewHolder {
      */
     public ViewHolder setOnClickListener(int viewId, Object tag, View.OnClickListener listener) {
         View view = getView(viewId);
-        view.setTag(tag);
+        view.setTag(viewId, tag);
         view.setOnClickListener(listener);
         return this;
     }
