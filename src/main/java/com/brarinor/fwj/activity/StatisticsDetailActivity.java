@@ -382,8 +382,8 @@ public class StatisticsDetailActivity extends Activity implements SwipeRefreshLa
                     et_push_state.setText(StringResourceUtils.getString(R.string.QuanBu));
                     currentStatus = "";
                 } else {
-                    et_push_state.setText(replacementListAdapter.getItem(position).getStatusZhCn());
                     currentStatus = replacementListAdapter.getItem(position).getStatusEnUs();
+                    et_push_state.setText(replacementListAdapter.getItem(position).getStatusZhCn());
                 }
                 // 让输入框的光标始终在最后，而不是在最前面
                 et_push_state.setSelection(et_push_state.getText().length());
