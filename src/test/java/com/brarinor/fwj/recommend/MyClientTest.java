@@ -230,4 +230,30 @@ public class MyClientTest {
         assertTrue(shown.toString(), shown.contains("项目：保利天汇"));
         assertTrue(shown.contains("客户：李四(138****5678)"));
     }
+    /** 客户报备 (CustomerFragment): no screen of the app shows it; hosted here as MainActivity hosts its tabs (refresh on show). */
+    private View customerFragment() throws Exception {
+        com.brarinor.fwj.fragment.CustomerFragment.lists.clear();   // 每个测试是一个新进程, 静态的列表也是新的
+        androidx.fragment.app.FragmentActivity host = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        com.brarinor.fwj.fragment.CustomerFragment customers = new com.brarinor.fwj.fragment.CustomerFragment("客户报备");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, customers).commitNow();
+        customers.refresh();
+        AppRun.waitFor(() -> server.last(CUSTOMERS) != null && customers.lv.getAdapter() != null && customers.lv.getAdapter().getCount() > 2);
+        AppRun.settle(200);
+        return customers.getView();
+    }
+
+    @Test
+    public void theReportedCustomersFragmentListsThem() throws Exception {
+        View customers = customerFragment();
+        List<String> shown = AppRun.show("customer-fragment", customers);
+        assertTrue(shown.toString(), String.join("|", shown).contains("李四"));
+        assertEquals(CustomerManageTest.ENCRYPT, server.last(CUSTOMERS).query.get("userEncrypt"));
+    }
+
+    @Test
+    public void theReportedCustomersSearchNeedsAWord() throws Exception {
+        View customers = customerFragment();
+        customers.findViewById(R.id.tv_search).performClick();
+        assertEquals(app.getString(R.string.QingShuRuLouPanKeHuXingMingHuoHaoMa1), ShadowToast.getTextOfLatestToast());
+    }
 }
