@@ -138,4 +138,30 @@ public class HomeTest {
         assertEquals("C301", sent.query.get("signingCompanyId"));
         assertEquals("签署完成", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void anEmptyHomeShowsItsPlaceholders() throws Exception {
+        server.put(HOME, "{\"result\":10000,\"msg\":\"查询成功\",\"data\":{\"showMapFind\":false,\"indexSearchList\":[],"
+                + "\"advertList\":{\"image\":[],\"video\":[]},\"advertList_pop\":{\"image\":[],\"video\":[]},\"smallAdverList\":[],"
+                + "\"indexModuleList\":\"\",\"indexBigPicFunctionList\":[],\"hotProjectList\":[],\"projectList\":\"\",\"joinCompany\":\"\"}}");
+        MainActivity main = AppRun.start(new Intent(app, MainActivity.class));
+        AppRun.waitFor(() -> AppRun.texts(main.getWindow().getDecorView()).contains("请输入楼盘名称/地址"));
+        assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.iv_no_advs).getVisibility());
+        assertEquals(android.view.View.GONE, main.findViewById(R.id.videoPicView).getVisibility());
+        assertEquals(android.view.View.GONE, main.findViewById(R.id.menuView).getVisibility());
+        assertEquals(android.view.View.GONE, main.findViewById(R.id.iv_to_map).getVisibility());
+        assertEquals(android.view.View.GONE, main.findViewById(R.id.ll_big_function).getVisibility());
+    }
+
+    @Test
+    public void theCityScreenDownloadsTheCitiesWhenNoneAreStored() throws Exception {
+        SharedPreferencesUtil.saveBoolean(app, "DownCity", false);
+        int before = server.requests().size();
+        CitySelcetActivity cities = AppRun.start(new Intent(app, CitySelcetActivity.class));
+        AppRun.waitFor(() -> cities.findViewById(R.id.city_lv) != null);
+        assertTrue(server.requests().subList(before, server.requests().size()).stream()
+                .anyMatch(r -> r.path.equals("/ihkhome/app/city/getallcity.htm")));
+        assertEquals(3, ((ListView) cities.findViewById(R.id.city_lv)).getAdapter().getCount());
+        assertTrue(SharedPreferencesUtil.getBoolean(app, "DownCity"));
+    }
 }

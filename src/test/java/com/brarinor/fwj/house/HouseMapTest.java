@@ -105,7 +105,6 @@ public class HouseMapTest {
         AppRun.waitFor(() -> AppRun.texts(map.getWindow().getDecorView()).contains("约68000元/㎡"));
         assertEquals("1001", server.last(PROJECT).query.get("linkProjectInfoId"));
         List<String> texts = AppRun.texts(map.getWindow().getDecorView());
-        System.out.println(texts);
         assertTrue(texts.containsAll(java.util.Arrays.asList("保利天汇", "住宅,公寓", "天河区", "佣金1.5%,成交奖2000元/套", "快结佣")));
 
         map.findViewById(R.id.tv_house_detail).performClick();
@@ -121,5 +120,18 @@ public class HouseMapTest {
         AppRun.waitFor(() -> server.last(MAP_LIST) != null && ShadowToast.getTextOfLatestToast() != null);
         assertEquals(map.getString(R.string.QingQiuShuJuShiBai), ShadowToast.getTextOfLatestToast());
         assertEquals(0, markers(map).size());
+    }
+
+    @Test
+    public void aProjectPickedInTheMapSearchIsShownAtOnce() throws Exception {
+        // as HouseSearchActivity (opened from the map) starts it for a hot project
+        Intent intent = new Intent(app, HouseMapActivity.class);
+        intent.putExtra("houseName", "越秀天悦江湾");
+        intent.putExtra("linkProjectInfoId", "1002");
+        intent.putExtra("showBottom", true);
+        HouseMapActivity map = AppRun.start(intent);
+        AppRun.waitFor(() -> AppRun.texts(map.getWindow().getDecorView()).contains("查看详情"));
+        assertEquals("越秀天悦江湾", server.last(MAP_LIST).query.get("houseName"));
+        assertEquals("1002", server.last(PROJECT).query.get("linkProjectInfoId"));
     }
 }
