@@ -189,4 +189,12 @@ public final class AppRun {
         System.out.println("   " + String.join(" | ", texts));
         return texts;
     }
+
+    /**
+     * Retrofit answers on the main thread, as on a device, for a test that builds a Retrofit itself:
+     * Retrofit picks its platform once per sandbox, so the first Retrofit built decides for every later test.
+     */
+    public static void androidRetrofit() {
+        mainThreadRetrofit();
+    }
 }
