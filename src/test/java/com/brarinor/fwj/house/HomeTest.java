@@ -58,6 +58,15 @@ public class HomeTest {
     public void restoreAnswers() throws Exception {
         restore(server, "/ihkhome/app/joincompany/getCollaborateAgreement.htm");
         restore(server, HOME);
+        leaveCity();
+    }
+
+    /** The app's city as a new process starts with it (the tests share one process). */
+    static void leaveCity() {
+        MyApplication.CurrentCityName = "广州市";
+        MyApplication.CurrentCityId = 0;
+        MyApplication.CurrentLat = 23.120049;
+        MyApplication.CurrentLng = 113.307650;
     }
 
     /** Answers the path from its data file again after a test put its own answer. */

@@ -52,6 +52,7 @@ public class HouseMapTest {
     @After
     public void restoreAnswers() throws Exception {
         HomeTest.restore(server, MAP_LIST);
+        HomeTest.leaveCity();
     }
 
     /** The markers the screen put on its map. */

@@ -48,6 +48,7 @@ public class OldListTest {
     @After
     public void restoreAnswers() throws Exception {
         HomeTest.restore(server, HOT);
+        HomeTest.leaveCity();
     }
 
     /** 所有项目, as HouseDetailActivity's tv_expired opens it. */
@@ -61,7 +62,7 @@ public class OldListTest {
     @Test
     public void listsAllProjectsAndFiltersByDistrict() throws Exception {
         PropertyListActivity list = openAllProjects();
-        AppRun.waitFor(() -> ProjectListTest.texts(list).contains("保利天汇"));
+        AppRun.waitFor(() -> ProjectListTest.texts(list).contains("保利天汇") && "".equals(server.last(LIST).query.get("content")));
         BackendStandIn.Request sent = server.last(LIST);
         assertEquals("1", sent.query.get("cityId"));
         assertEquals("", sent.query.get("content"));
@@ -84,7 +85,7 @@ public class OldListTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(HotHousesActivity.class.getName(), next.getComponent().getClassName());
         HotHousesActivity hot = AppRun.start(next);
-        AppRun.waitFor(() -> ProjectListTest.texts(hot).contains("保利天汇"));
+        AppRun.waitFor(() -> ProjectListTest.texts(hot).contains("保利天汇") && server.last(HOUSELIST) != null);
         assertEquals("1", server.last(HOUSELIST).query.get("isPreheating"));
         assertEquals("1", server.last(HOUSELIST).query.get("cityId"));
         assertTrue(ProjectListTest.texts(hot).containsAll(Arrays.asList("保利天汇", "约68000元/㎡")));

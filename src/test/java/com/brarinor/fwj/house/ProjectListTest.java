@@ -51,6 +51,7 @@ public class ProjectListTest {
     public void restoreAnswers() throws Exception {
         HomeTest.restore(server, LIST);
         HomeTest.restore(server, BLURRY);
+        HomeTest.leaveCity();
     }
 
     /** Clicks the visible view showing the text (or its nearest clickable parent). */
@@ -86,7 +87,7 @@ public class ProjectListTest {
         Intent next = AppRun.nextStarted(main);
         assertEquals(HouseProjectListActivity.class.getName(), next.getComponent().getClassName());
         HouseProjectListActivity list = AppRun.start(next);
-        AppRun.waitFor(() -> texts(list).contains("保利天汇"));
+        AppRun.waitFor(() -> texts(list).contains("保利天汇") && "INDEX_HOT_LIST".equals(server.last(LIST).query.get("moduleType")));
         return list;
     }
 
@@ -96,8 +97,7 @@ public class ProjectListTest {
         assertTrue(clickText(a.getWindow().getDecorView(), condition));
         AppRun.settle(200);
         assertTrue(clickText(a.getWindow().getDecorView(), option));
-        AppRun.waitFor(() -> server.requests().size() > before && server.last(LIST) != null);
-        return server.last(LIST);
+        return listFetchedAfter(before);
     }
 
     @Test
@@ -147,8 +147,22 @@ public class ProjectListTest {
     private BackendStandIn.Request confirm(Activity a) throws Exception {
         int before = server.requests().size();
         a.findViewById(R.id.tv_confirm).performClick();
-        AppRun.waitFor(() -> server.requests().size() > before);
-        return server.last(LIST);
+        return listFetchedAfter(before);
+    }
+
+    /** The list request the screen sent after the given number of requests. */
+    private BackendStandIn.Request listFetchedAfter(int before) throws Exception {
+        BackendStandIn.Request[] sent = new BackendStandIn.Request[1];
+        AppRun.waitFor(() -> {
+            List<BackendStandIn.Request> all = server.requests();
+            for (BackendStandIn.Request r : all.subList(before, all.size())) {
+                if (r.path.equals(LIST)) {
+                    sent[0] = r;
+                }
+            }
+            return sent[0] != null;
+        });
+        return sent[0];
     }
 
     @Test
@@ -174,7 +188,7 @@ public class ProjectListTest {
         Intent results = AppRun.nextStarted(search);
         assertEquals(HouseProjectSearchListActivity.class.getName(), results.getComponent().getClassName());
         HouseProjectSearchListActivity list = AppRun.start(results);
-        AppRun.waitFor(() -> texts(list).contains("保利天汇"));
+        AppRun.waitFor(() -> texts(list).contains("保利天汇") && "天悦".equals(server.last(LIST).query.get("content")));
         assertTrue(texts(list).contains("“天悦”相关的楼盘"));
         assertEquals("天悦", server.last(LIST).query.get("content"));
         assertEquals("NOW_PUSH", server.last(LIST).query.get("moduleType"));
