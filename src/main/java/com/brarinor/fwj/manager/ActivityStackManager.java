@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.brarinor.fwj.utils.customerCopyInfo.ParseUtil;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -89,6 +91,8 @@ public class ActivityStackManager implements Application.ActivityLifecycleCallba
     @Override
     public void onActivityResumed(Activity activity) {
         moveToTop(activity);
+        // 回到前台: 复制的客户信息可快捷报备
+        ParseUtil.getInstance().checkCopyInfo(activity);
     }
 
     @Override

@@ -276,11 +276,10 @@ public class RecommendTest {
                 + "\"projectName\":\"保利天汇\",\"customerName\":\"李先生\",\"customerGender\":\"\",\"customerPhone\":\"139****5678\","
                 + "\"visitDate\":\"2027-03-15 10:00\",\"customerIdCard\":\"\",\"receptionSale\":\"\"}}");
         server.put("/ihkhome/app/house/gethouselist.htm", HOUSES.replaceFirst(",\\{\"linkProjectInfoId\":1002.*\\}\\]", "]"));
-        MyRecommend recommend = open();
+        com.brarinor.fwj.manager.AppInitManager.getInstance().init(RuntimeEnvironment.getApplication());
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(android.content.ClipData.newPlainText(null, copied));
-        // the app checks the clipboard (ParseUtil.checkCopyInfo; no caller in the present code)
-        com.brarinor.fwj.utils.customerCopyInfo.ParseUtil.getInstance().checkCopyInfo(recommend);
+        MyRecommend recommend = open();   // the app checks the clipboard as the screen comes to the front
         AppRun.waitFor(() -> AppRun.topDialog() != null && AppRun.topDialog().findViewById(R.id.dialog_cancel) != null);
         assertEquals(copied, server.last("/ihkhome/app/house/intelligentFilling.htm").param("jsonContent"));
         assertEquals("保利天汇", server.last("/ihkhome/app/house/gethouselist.htm").query.get("content"));
