@@ -155,6 +155,8 @@ public class AlipayTest {
 
         WithdrawResultActivity done = next(apply, WithdrawResultActivity.class);
         assertTrue(texts(done).contains("提现申请已提交，预计1-3个工作日到账"));
+        done.findViewById(R.id.btn_gowithdraw).performClick();   // 继续提现
+        assertEquals(WithdrawActivity.class.getName(), AppRun.nextStarted(done).getComponent().getClassName());
     }
 
     @Test
