@@ -92,6 +92,12 @@ public class BackendStandIn {
         answers.put(path, json);
     }
 
+    /** Forgets the answers put and the requests seen, as a freshly started server would. */
+    public void reset() {
+        answers.clear();
+        requests.clear();
+    }
+
     public List<Request> requests() {
         synchronized (requests) {
             return new ArrayList<>(requests);

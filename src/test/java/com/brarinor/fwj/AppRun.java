@@ -48,6 +48,7 @@ public final class AppRun {
             server = new BackendStandIn(Paths.get("stubs/server/data").toAbsolutePath()).start(0);
             mainThreadRetrofit();
         }
+        server.reset();
         // each test is a new process on a device: the settings the app cached from the last test's process go
         java.lang.reflect.Field sp = com.brarinor.fwj.utils.SharedPreferencesUtil.class.getDeclaredField("sp");
         sp.setAccessible(true);
