@@ -37,7 +37,7 @@ public class LogoutActivateTest {
     }
 
     /** The preferences JsonUtils.getLoginJSON writes for a logged-in user. */
-    static void loggedIn(Context c) {
+    public static void loggedIn(Context c) {
         // the app was started from its launcher: WelcomeActivity runs this once the privacy policy is accepted
         com.brarinor.fwj.manager.AppInitManager.getInstance().init((android.app.Application) c.getApplicationContext());
         String[][] prefs = {{"id", "type_10086"}, {"roleType", "APP_PARTNERS_SALES"},
