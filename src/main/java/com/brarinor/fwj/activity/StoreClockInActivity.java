@@ -47,6 +47,7 @@ import com.brarinor.fwj.enums.PermissionFunction;
 import com.brarinor.fwj.utils.AppUtils;
 import com.brarinor.fwj.utils.BaiduMapLocationUtil;
 import com.brarinor.fwj.utils.DialogUtils;
+import com.brarinor.fwj.utils.GlideEngine;
 import com.brarinor.fwj.utils.NormalDialogOption;
 import com.brarinor.fwj.utils.SignTimer;
 import com.brarinor.fwj.utils.ThreadManager;
@@ -635,6 +636,7 @@ public class StoreClockInActivity extends MyBaseLoadingActivity {
                 public void permissionGranted() {
                     PictureSelector.create(StoreClockInActivity.this)
                             .openCamera(PictureMimeType.ofImage())
+                            .imageEngine(GlideEngine.createGlideEngine())
                             .forResult(0);
                 }
 
