@@ -166,6 +166,7 @@ public class StoreMaintenanceActivity extends MyBaseLoadingActivity {
                                     public void permissionGranted() {
                                         PictureSelector.create(StoreMaintenanceActivity.this)
                                                 .openCamera(PictureMimeType.ofImage())
+                                                .imageEngine(GlideEngine.createGlideEngine())
                                                 .forResult(HISTORY_REQUEST_CAMERA);
                                     }
                                 }, PermissionFunction.StoreMaintenanceActivity_take_photo.getServiceTag(),
@@ -233,6 +234,7 @@ public class StoreMaintenanceActivity extends MyBaseLoadingActivity {
                                     public void permissionGranted() {
                                         PictureSelector.create(StoreMaintenanceActivity.this)
                                                 .openCamera(PictureMimeType.ofImage())
+                                                .imageEngine(GlideEngine.createGlideEngine())
                                                 .forResult(STORE_REQUEST_CAMERA);
                                     }
                                 }, PermissionFunction.StoreMaintenanceActivity_take_photo.getServiceTag(),
