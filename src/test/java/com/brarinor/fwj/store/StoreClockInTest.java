@@ -80,6 +80,8 @@ public class StoreClockInTest {
 
     @After
     public void restoreAnswers() throws Exception {
+        System.clearProperty("fwj.location.lat");
+        System.clearProperty("fwj.location.lng");
         for (String path : new String[] {TIME, IN_RANGE, HISTORY, UPLOAD}) {
             StoreMapTest.restore(server, path);
         }
@@ -241,5 +243,22 @@ public class StoreClockInTest {
         StoreClockInActivity c = openClockIn();
         assertEquals(View.GONE, c.findViewById(R.id.tv_lab).getVisibility());
         assertEquals(View.GONE, c.findViewById(R.id.ll_clock_in_history).getVisibility());
+    }
+
+    @Test
+    public void relocatingAtTheStoreSendsTheNewPositionAndOffersClockingIn() throws Exception {
+        server.put(IN_RANGE, "{\"result\":\"10000\",\"msg\":\"查询成功\",\"data\":false}");
+        StoreClockInActivity c = openClockIn();
+        assertEquals("未到达门店打卡范围", text(c, R.id.tv_unclock));
+
+        // 走到门店门口, 重新定位
+        System.setProperty("fwj.location.lat", "23.1292");
+        System.setProperty("fwj.location.lng", "113.2642");
+        server.put(IN_RANGE, "{\"result\":\"10000\",\"msg\":\"查询成功\",\"data\":true}");
+        c.findViewById(R.id.tv_reset_location).performClick();
+        assertTrue(AppRun.waitFor(() -> text(c, R.id.tv_unclock).equals("已进入门店打卡范围")));
+        assertEquals("23.1292", sent(IN_RANGE).query.get("currentLat"));
+        assertEquals("113.2642", sent(IN_RANGE).query.get("currentLng"));
+        assertEquals(View.VISIBLE, c.findViewById(R.id.tv_take_photo).getVisibility());
     }
 }

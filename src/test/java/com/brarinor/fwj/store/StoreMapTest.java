@@ -189,4 +189,23 @@ public class StoreMapTest {
         assertEquals("越秀东山置业门店", text(map, R.id.tv_name));
         assertEquals("6", text(map, R.id.tv_agent_count));
     }
+
+    @Test
+    public void locatingShowsWhereTheDeviceIsAndResetShowsAllStoresAgain() throws Exception {
+        StoreMapActivity map = openMap();
+        BaiduMap baiduMap = baiduMap(map);
+        assertEquals(13f, baiduMap.getMapStatus().zoom, 0.01);
+
+        map.findViewById(R.id.linear_loc).performClick();
+        assertTrue(AppRun.waitFor(() -> baiduMap.getLocationData() != null && baiduMap.getMapStatus().zoom == 18f));
+        // 定位的默认位置: 广州
+        assertEquals(23.129, baiduMap.getLocationData().latitude, 1e-9);
+        assertEquals(113.264, baiduMap.getLocationData().longitude, 1e-9);
+        assertEquals(23.129, baiduMap.getMapStatus().target.latitude, 1e-6);
+
+        map.findViewById(R.id.linear_reset).performClick();
+        assertTrue(AppRun.waitFor(() -> baiduMap.getMapStatus().zoom == 13f));
+        assertEquals(23.135, baiduMap.getMapStatus().target.latitude, 1e-6);
+        assertEquals(113.327, baiduMap.getMapStatus().target.longitude, 1e-6);
+    }
 }
