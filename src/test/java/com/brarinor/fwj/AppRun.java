@@ -189,4 +189,29 @@ public final class AppRun {
         System.out.println("   " + String.join(" | ", texts));
         return texts;
     }
+
+    /**
+     * Retrofit answers on the main thread even after a test in the same sandbox (RetrofitUtilTest) made
+     * Retrofit take the JVM's platform first: its platform becomes Android's again, and the app's
+     * RetrofitUtil, which keeps the Retrofit it built per client, starts anew as in a new process.
+     * Call after {@link #server()}.
+     */
+    public static void retrofitOnMainThread() throws Exception {
+        Class<?> platform = Class.forName("retrofit2.Platform");
+        java.lang.reflect.Method get = platform.getDeclaredMethod("get");
+        get.setAccessible(true);
+        if (get.invoke(null).getClass().getName().equals("retrofit2.Platform$Android")) {
+            return;
+        }
+        java.lang.reflect.Constructor<?> android = Class.forName("retrofit2.Platform$Android").getDeclaredConstructor();
+        android.setAccessible(true);
+        java.lang.reflect.Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
+        java.lang.reflect.Field field = platform.getDeclaredField("PLATFORM");
+        unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), android.newInstance());
+        java.lang.reflect.Field instance = cn.velmerio.retrofit.RetrofitUtil.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 }

@@ -47,6 +47,7 @@ public class StoreClockInPhotosTest {
     @Before
     public void setUp() throws Exception {
         server = AppRun.server();
+        AppRun.retrofitOnMainThread();
         LogoutActivateTest.loggedIn(app);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,

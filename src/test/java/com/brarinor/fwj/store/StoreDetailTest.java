@@ -47,6 +47,7 @@ public class StoreDetailTest {
     @Before
     public void setUp() throws Exception {
         server = AppRun.server();
+        AppRun.retrofitOnMainThread();
         LogoutActivateTest.loggedIn(app);
     }
 

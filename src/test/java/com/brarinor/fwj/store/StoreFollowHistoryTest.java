@@ -42,6 +42,7 @@ public class StoreFollowHistoryTest {
     @Before
     public void setUp() throws Exception {
         server = AppRun.server();
+        AppRun.retrofitOnMainThread();
         LogoutActivateTest.loggedIn(app);
     }
 

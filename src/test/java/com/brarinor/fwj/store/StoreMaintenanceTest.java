@@ -50,6 +50,7 @@ public class StoreMaintenanceTest {
     @Before
     public void setUp() throws Exception {
         server = AppRun.server();
+        AppRun.retrofitOnMainThread();
         LogoutActivateTest.loggedIn(app);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -43,6 +43,7 @@ public class StoreSearchTest {
     @Before
     public void setUp() throws Exception {
         server = AppRun.server();
+        AppRun.retrofitOnMainThread();
         LogoutActivateTest.loggedIn(app);
         // a user who has not searched yet
         DaoUtilsStore.getInstance().getStoreSearchHistoryCommonDaoUtils().deleteAll();
