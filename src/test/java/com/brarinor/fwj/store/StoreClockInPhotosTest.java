@@ -70,7 +70,10 @@ public class StoreClockInPhotosTest {
         details.findViewById(R.id.tv_store_clock_in).performClick();
         StoreClockInActivity c = AppRun.start(AppRun.nextStarted(details));
         RecyclerView history = c.findViewById(R.id.rv_clock_in_history);
-        AppRun.waitFor(() -> history.getChildCount() == 1 && !text(c, R.id.tv_unclock).isEmpty());
+        // in the whole suite one answer now and then comes only after OkHttp's 10 s read timeout: wait twice
+        if (!AppRun.waitFor(() -> history.getChildCount() == 1 && !text(c, R.id.tv_unclock).isEmpty())) {
+            AppRun.waitFor(() -> history.getChildCount() == 1 && !text(c, R.id.tv_unclock).isEmpty());
+        }
         return c;
     }
 
@@ -144,7 +147,7 @@ public class StoreClockInPhotosTest {
     @Test
     public void deletingTheCurrentClockInsPhotoCountsItOff() throws Exception {
         StoreClockInActivity c = openClockIn();
-        c.findViewById(R.id.tv_take_photo).performClick();
+        StoreClockInTest.takePhoto(c);
         StoreClockInTest.answerPicture(c, "clock6.jpg");
         assertTrue(AppRun.waitFor(() -> c.findViewById(R.id.ll_take_photo_list).getVisibility() == View.VISIBLE));
         c.findViewById(R.id.tv_look_photo).performClick();

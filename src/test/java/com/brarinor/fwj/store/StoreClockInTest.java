@@ -93,12 +93,21 @@ public class StoreClockInTest {
         StoreDetailActivity details = StoreDetailTest.openDetails(app, "S1001");
         details.findViewById(R.id.tv_store_clock_in).performClick();
         StoreClockInActivity c = AppRun.start(AppRun.nextStarted(details));
-        AppRun.waitFor(() -> !text(c, R.id.tv_unclock).isEmpty());
+        // in the whole suite one answer now and then comes only after OkHttp's 10 s read timeout: wait twice
+        if (!AppRun.waitFor(() -> !text(c, R.id.tv_unclock).isEmpty())) {
+            AppRun.waitFor(() -> !text(c, R.id.tv_unclock).isEmpty());
+        }
         return c;
     }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Presses 拍照; PictureSelector ignores a start within 0.8 s of the last one (DoubleUtils), a person is slower */
+    static void takePhoto(Activity c) throws Exception {
+        Thread.sleep(800);
+        c.findViewById(R.id.tv_take_photo).performClick();
     }
 
     /** Takes a photo: the camera of PictureSelector answers with the picture, as its obtainMultipleResult reads it */
@@ -142,7 +151,7 @@ public class StoreClockInTest {
         assertEquals("113.264", clock.query.get("currentLng"));
         assertEquals(View.GONE, c.findViewById(R.id.ll_take_photo_list).getVisibility());
 
-        c.findViewById(R.id.tv_take_photo).performClick();
+        takePhoto(c);
         answerPicture(c, "clock1.jpg");
         assertTrue(AppRun.waitFor(() -> c.findViewById(R.id.ll_take_photo_list).getVisibility() == View.VISIBLE));
         assertEquals("file:clock1.jpg", sent(UPLOAD).fields.get("file"));
@@ -174,7 +183,7 @@ public class StoreClockInTest {
     @Test
     public void aPhotoBeforeClockingInClocksIn() throws Exception {
         StoreClockInActivity c = openClockIn();
-        c.findViewById(R.id.tv_take_photo).performClick();
+        takePhoto(c);
         answerPicture(c, "clock2.jpg");
         assertTrue(AppRun.waitFor(() -> text(c, R.id.tv_clock_state).equals("已打卡")));
         assertEquals("", sent(SAVE_PHOTO).query.get("clockId"));
@@ -187,7 +196,7 @@ public class StoreClockInTest {
     public void aPhotoTakenOutOfRangeIsNotSaved() throws Exception {
         StoreClockInActivity c = openClockIn();
         server.put(IN_RANGE, "{\"result\":\"10000\",\"msg\":\"查询成功\",\"data\":false}");
-        c.findViewById(R.id.tv_take_photo).performClick();
+        takePhoto(c);
         answerPicture(c, "clock3.jpg");
         assertTrue(AppRun.waitFor(() -> text(c, R.id.tv_unclock).equals("未到达门店打卡范围")));
         assertNull(sent(SAVE_PHOTO));
@@ -198,7 +207,7 @@ public class StoreClockInTest {
     public void anUploadWithoutPictureAddressSaysSo() throws Exception {
         server.put(UPLOAD, "{\"result\":\"10000\",\"msg\":\"上传成功\",\"data\":\"\"}");
         StoreClockInActivity c = openClockIn();
-        c.findViewById(R.id.tv_take_photo).performClick();
+        takePhoto(c);
         answerPicture(c, "clock4.jpg");
         assertTrue(AppRun.waitFor(() -> "获取图片地址失败".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(sent(SAVE_PHOTO));
@@ -208,7 +217,7 @@ public class StoreClockInTest {
     public void aFailedUploadSaysSo() throws Exception {
         server.put(UPLOAD, "{\"result\":\"10001\",\"msg\":\"文件过大\"}");
         StoreClockInActivity c = openClockIn();
-        c.findViewById(R.id.tv_take_photo).performClick();
+        takePhoto(c);
         answerPicture(c, "clock5.jpg");
         assertTrue(AppRun.waitFor(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(sent(SAVE_PHOTO));

@@ -112,6 +112,7 @@ public class StoreMaintenanceTest {
         RecyclerView rv = m.findViewById(list);
         AppRun.waitFor(() -> rv.getChildCount() > 0);
         rv.getChildAt(0).findViewById(R.id.rl_add).performClick();
+        Thread.sleep(800);   // PictureSelector ignores a start within 0.8 s of the last one; a person is slower
         m.findViewById(choice).performClick();
         StoreClockInTest.answerPicture(m, name);
         AppRun.waitFor(() -> rv.getChildCount() == 2);
