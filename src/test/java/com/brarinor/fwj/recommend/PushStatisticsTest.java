@@ -41,9 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PushStatisticsTest {
     private static final String HOUSES = "/ihkhome/app/house/getMySearchableHouse.htm";
-    private static final String HOUSES_ANSWER = "{\"result\":10000,\"msg\":\"查询成功\",\"data\":["
-            + "{\"cityId\":\"1\",\"houseName\":\"保利天汇\",\"linkProjectInfoId\":1001,\"id\":1001},"
-            + "{\"cityId\":\"1\",\"houseName\":\"越秀天悦江湾\",\"linkProjectInfoId\":1002,\"id\":1002}]}";
     private BackendStandIn server;
     private final Context app = RuntimeEnvironment.getApplication();
 
@@ -82,7 +79,7 @@ public class PushStatisticsTest {
 
     /** 选择楼盘 -> SelectPropertyActivity, where the user ticks both projects; its answer goes back to the screen. */
     private void pickProjects(PushStatisticsActivity statistics) throws Exception {
-        server.put(HOUSES, HOUSES_ANSWER);
+        server.put(HOUSES, CustomerManageTest.data(HOUSES));   // the stand-in's own answer (保利天汇, 越秀星汇)
         statistics.findViewById(R.id.select_project).performClick();
         Intent started = AppRun.nextStarted(statistics);
         assertEquals(SelectPropertyActivity.class.getName(), started.getComponent().getClassName());
@@ -111,7 +108,7 @@ public class PushStatisticsTest {
         pickProjects(statistics);
         assertEquals(View.VISIBLE, statistics.findViewById(R.id.layout_selected).getVisibility());
         assertTrue(AppRun.texts(statistics.findViewById(R.id.listview_selected)).toString(),
-                AppRun.texts(statistics.findViewById(R.id.listview_selected)).contains("越秀天悦江湾  x"));
+                AppRun.texts(statistics.findViewById(R.id.listview_selected)).contains("越秀星汇  x"));
         pickDate(statistics, R.id.time_left, true);
         assertEquals(today.minusYears(1).toString(), text(statistics, R.id.time_left));
 
