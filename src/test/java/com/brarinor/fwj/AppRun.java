@@ -48,6 +48,12 @@ public final class AppRun {
             server = new BackendStandIn(Paths.get("stubs/server/data").toAbsolutePath()).start(0);
             mainThreadRetrofit();
         }
+        // ... and the answers still on their way to the last test's process never reach this one
+        for (int seen = -1; seen != server.requests().size(); Thread.sleep(100)) {
+            seen = server.requests().size();
+        }
+        ((org.robolectric.shadows.ShadowPausedMessageQueue) org.robolectric.shadow.api.Shadow.extract(
+                Looper.getMainLooper().getQueue())).reset();
         server.reset();
         // each test is a new process on a device: the settings the app cached from the last test's process go
         java.lang.reflect.Field sp = com.brarinor.fwj.utils.SharedPreferencesUtil.class.getDeclaredField("sp");

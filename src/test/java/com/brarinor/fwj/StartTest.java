@@ -25,8 +25,8 @@ public class StartTest {
 
     @Test
     public void startsThroughConsentToMainActivityAndEachTabShowsServedData() throws Exception {
-        Map<String, List<String>> screens = AppStart.run();
         BackendStandIn server = AppRun.server();
+        Map<String, List<String>> screens = AppStart.run();
 
         assertShows(screens, "02-consent", "我同意");
         assertTrue(server.last("/ihkhome/app/city/getallcity.htm") != null);
