@@ -257,6 +257,7 @@ public class MyReceiver extends BroadcastReceiver {
                         Intent intent2 = new Intent(context, MainActivity.class);
                         intent2.putExtra("bundle", bundle);
                         intent2.putExtra("index", 4);
+                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent2);
                     } else {
                         if (msg.length() > 2) {
