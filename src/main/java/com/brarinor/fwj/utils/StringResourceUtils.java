@@ -3,7 +3,7 @@ package com.brarinor.fwj.utils;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import com.brarinor.fwj.utils.language.LanguageUtil;
+import com.brarinor.fwj.utils.language.AppLanguageUtils;
 
 import java.util.Locale;
 
@@ -30,7 +30,7 @@ public class StringResourceUtils {
         Context base = UIUtils.getContext();
         String language = SharedPreferencesUtil.getLanguageString(base);
         if (cachedContext == null || base != cachedBase || !language.equals(cachedLanguage)) {
-            Locale locale = LanguageUtil.getLocaleByLanguage(language);
+            Locale locale = AppLanguageUtils.getLocaleByLanguage(language);
             Configuration configuration = new Configuration(base.getResources().getConfiguration());
             configuration.setLocale(locale);
             cachedContext = base.createConfigurationContext(configuration);
