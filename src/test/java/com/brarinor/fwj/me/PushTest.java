@@ -137,4 +137,40 @@ public class PushTest {
         AppRun.waitFor(() -> server.last(MessageTest.MESSAGES) != null);
         assertTrue(server.last(MessageTest.MESSAGES) != null);
     }
+
+    /** 设置页里定免打扰时段: 从 from 点到 to 点 */
+    private void doNotDisturb(int from, int to) throws Exception {
+        com.brarinor.fwj.activity.SettingActivity settings = AppRun.start(new Intent(app, com.brarinor.fwj.activity.SettingActivity.class)
+                .putExtra("loginName", "13800138000"));
+        int[] times = {R.id.time_left, R.id.time_right};
+        int[] hours = {from, to};
+        for (int i = 0; i < 2; i++) {
+            settings.findViewById(times[i]).performClick();
+            android.app.AlertDialog dialog = (android.app.AlertDialog) AppRun.topDialog();
+            dialog.getListView().performItemClick(null, hours[i], hours[i]);
+            dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+            AppRun.settle(50);
+        }
+    }
+
+    private long vibrated() {
+        return shadowOf((android.os.Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds();
+    }
+
+    @Test
+    public void outsideDoNotDisturbHoursAPushVibrates() throws Exception {
+        int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
+        doNotDisturb((hour + 1) % 24, (hour + 2) % 24);
+        push("notification", "1");
+        assertEquals(1000, vibrated());
+    }
+
+    @Test
+    public void withinDoNotDisturbHoursAPushIsSilent() throws Exception {
+        int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
+        doNotDisturb(hour, (hour + 1) % 24);
+        push("notification", "1");
+        assertEquals(0, vibrated());
+        assertEquals(1, notifications().size());   // 通知照样显示
+    }
 }

@@ -227,4 +227,22 @@ public class SettingTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("SettingActivity", login.getStringExtra("where"));
     }
+
+    @Test
+    public void clearingTheCacheEmptiesThePictureFolders() throws Exception {
+        java.io.File picture = new java.io.File(app.getExternalCacheDir(), "homedata/image/house.jpg");
+        picture.getParentFile().mkdirs();
+        java.nio.file.Files.write(picture.toPath(), new byte[2048]);
+        SettingActivity settings = openSettings();
+        TextView size = settings.findViewById(R.id.textview_sexs);
+        assertTrue(AppRun.waitFor(() -> size.getText().toString().equals(android.text.format.Formatter.formatFileSize(app, 2048))));
+
+        settings.findViewById(R.id.relative7).performClick();
+        Dialog dialog = AppRun.topDialog();
+        assertEquals(app.getString(R.string.NinShiFouYaoQingChuHuanCun),
+                ((TextView) dialog.findViewById(R.id.textview_msg)).getText().toString());
+        dialog.findViewById(R.id.textview_confirm).performClick();
+        assertTrue(AppRun.waitFor(() -> size.getText().toString().equals("0 MB")));
+        assertTrue(!picture.exists());
+    }
 }
