@@ -4,7 +4,9 @@ import android.app.Application;
 import android.content.Context;
 
 import com.brarinor.fwj.config.AppConfig;
+import com.brarinor.fwj.utils.SharedPreferencesUtil;
 import com.brarinor.fwj.utils.UIUtils;
+import com.brarinor.fwj.utils.language.AppLanguageUtils;
 
 /**
  * 应用入口: 保存全局 Context 与当前城市/定位信息。
@@ -29,6 +31,8 @@ public class MyApplication extends Application {
         //IP 的静态初始化、推送接收器的字段经由 UIUtils 取 Context, 须最先设置
         UIUtils.init(this);
         AppConfig.INSTANCE.setApplication(this);
+        //按语言设置页保存的语言启动
+        AppLanguageUtils.changeAppLanguage(this, SharedPreferencesUtil.getLanguageString(), false);
     }
 
     public static Context getContext() {

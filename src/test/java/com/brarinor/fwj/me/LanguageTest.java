@@ -94,4 +94,16 @@ public class LanguageTest {
         assertTrue(AppRun.texts(main.findViewById(R.id.rg_main_tab)).containsAll(List.of("首页", "客户", "业绩")));
         assertTrue(me(main).containsAll(List.of("本周推荐", "实用工具")));
     }
+
+    /** 应用的新进程按保存的语言启动 */
+    @Test
+    public void aNewProcessStartsInTheSavedScript() throws Exception {
+        SharedPreferencesUtil.saveLanguageString("zh-hant");
+        java.lang.reflect.Method attach = com.brarinor.fwj.MyApplication.class.getDeclaredMethod("attachBaseContext", Context.class);
+        attach.setAccessible(true);
+        attach.invoke(new com.brarinor.fwj.MyApplication(), ((android.app.Application) app).getBaseContext());
+        MainActivity main = AppRun.start(new Intent(app, MainActivity.class));
+        AppRun.settle(300);
+        assertTrue(AppRun.texts(main.findViewById(R.id.rg_main_tab)).containsAll(List.of("首頁", "客戶", "業績")));
+    }
 }
