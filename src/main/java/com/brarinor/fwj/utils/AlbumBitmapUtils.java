@@ -151,9 +151,9 @@ public class AlbumBitmapUtils {
         initBackThread();
 
         // 获取应用程序最大可用内存
-        int maxMemory = (int) Runtime.getRuntime().maxMemory();
+        long maxMemory = Runtime.getRuntime().maxMemory();
 
-        int cacheSize = maxMemory / 8;
+        int cacheSize = (int) (maxMemory / 8);
 
         mLruCache = new LruCache<String, Bitmap>(cacheSize) {
             @Override
