@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public final class AppRun {
     private static BackendStandIn server;
+    private static Object process;
 
     private AppRun() {
     }
@@ -48,18 +49,37 @@ public final class AppRun {
             server = new BackendStandIn(Paths.get("stubs/server/data").toAbsolutePath()).start(0);
             mainThreadRetrofit();
         }
+        if (process == RuntimeEnvironment.getApplication()) {
+            return server;
+        }
+        // each test is a new process on a device (Robolectric makes a new Application for each)
+        process = RuntimeEnvironment.getApplication();
         // ... and the answers still on their way to the last test's process never reach this one
-        for (int seen = -1; seen != server.requests().size(); Thread.sleep(100)) {
+        java.lang.reflect.Field xutils = com.lidroid.xutils.HttpUtils.class.getDeclaredField("baseClient");
+        xutils.setAccessible(true);
+        okhttp3.OkHttpClient calls = (okhttp3.OkHttpClient) xutils.get(null);
+        for (int seen = -1; seen != server.requests().size()
+                || calls != null && calls.dispatcher().runningCallsCount() > 0; Thread.sleep(100)) {
             seen = server.requests().size();
         }
         ((org.robolectric.shadows.ShadowPausedMessageQueue) org.robolectric.shadow.api.Shadow.extract(
                 Looper.getMainLooper().getQueue())).reset();
         server.reset();
-        // each test is a new process on a device: the settings the app cached from the last test's process go
+        // the settings the app cached in the last test's process go
         java.lang.reflect.Field sp = com.brarinor.fwj.utils.SharedPreferencesUtil.class.getDeclaredField("sp");
         sp.setAccessible(true);
         sp.set(null, null);
         // ... and so do the GET answers xUtils kept in memory (60 s)
+        forgetCachedAnswers();
+        // 画面随时钟一帧一帧地刷新, 像真机一样(否则一直转的加载圈不让时钟前进)
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE)
+                .edit().putString("myIP", server.baseUrl()).commit();
+        return server;
+    }
+
+    /** Empties xUtils' in-memory GET answers (kept 60 s), as a minute passing would. */
+    public static void forgetCachedAnswers() throws Exception {
         java.lang.reflect.Field instance = com.lidroid.xutils.http.HttpCache.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
         Object cache = instance.get(null);
@@ -71,11 +91,6 @@ public final class AppRun {
             ((java.util.Map<?, ?>) map.get(cache)).clear();
             size.setInt(cache, 0);
         }
-        // 画面随时钟一帧一帧地刷新, 像真机一样(否则一直转的加载圈不让时钟前进)
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE)
-                .edit().putString("myIP", server.baseUrl()).commit();
-        return server;
     }
 
     /**

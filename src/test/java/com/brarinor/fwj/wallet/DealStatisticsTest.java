@@ -67,6 +67,7 @@ public class DealStatisticsTest {
         // 公司下拉: 选一家公司, 搜索
         detail.findViewById(R.id.iv_down).performClick();
         ListView companies = detail.findViewById(R.id.listview_company);
+        AppRun.waitFor(() -> companies.getAdapter() != null && companies.getAdapter().getCount() == 2);
         assertEquals(2, companies.getAdapter().getCount());
         companies.performItemClick(null, 1, 1);
         EditText company = detail.findViewById(R.id.et_company);

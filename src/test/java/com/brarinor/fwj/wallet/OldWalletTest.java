@@ -173,7 +173,7 @@ public class OldWalletTest {
 
         server.put(INCOME, "{\"result\":10000,\"msg\":\"查询成功\",\"data\":[{\"id\":\"203\",\"title\":\"推荐到访奖励\",\"introduction\":\"越秀星汇 客户王五到访\","
                 + "\"money\":\"300.00\",\"regDate\":\"2026-12-01 09:00:00\",\"incomeType\":\"IHK_INCOME\"}]}");
-        AppRun.server(); // a minute later: xUtils no longer answers the same GET from its 60 s cache
+        AppRun.forgetCachedAnswers(); // a minute later: xUtils no longer answers the same GET from its 60 s cache
         int sent = server.requests().size();
         records.onRefresh(); // what the list calls when pulled down and released
         AppRun.waitFor(() -> texts(records).contains("越秀星汇 客户王五到访"));
