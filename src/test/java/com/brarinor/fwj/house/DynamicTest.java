@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.brarinor.fwj.AppRun;
+import com.brarinor.fwj.account.LogoutActivateTest;
 import com.brarinor.fwj.R;
 import com.brarinor.fwj.activity.AddHouseDynamicActivity;
 import com.brarinor.fwj.activity.DealNewsActivity;
@@ -56,7 +57,7 @@ public class DynamicTest {
     @Before
     public void setUp() throws Exception {
         server = AppRun.server();
-        HouseDetailTest.loggedIn(app);
+        LogoutActivateTest.loggedIn(app);
         com.brarinor.fwj.utils.SharedPreferencesUtil.saveString(app, "addhousedynamic", "");
     }
 

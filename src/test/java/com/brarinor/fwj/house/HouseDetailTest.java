@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.brarinor.fwj.AppRun;
+import com.brarinor.fwj.account.LogoutActivateTest;
 import com.brarinor.fwj.R;
 import com.brarinor.fwj.activity.BaiduNearbyInfoActivity;
 import com.brarinor.fwj.activity.BonusSchemeActivity;
@@ -37,21 +38,9 @@ public class HouseDetailTest {
     @Before
     public void setUp() throws Exception {
         server = AppRun.server();
-        loggedIn(app);
+        LogoutActivateTest.loggedIn(app);
     }
 
-    /** A logged-in broker, as LogoutActivateTest.loggedIn leaves the app. */
-    static void loggedIn(Context c) {
-        com.brarinor.fwj.manager.AppInitManager.getInstance().init((android.app.Application) c.getApplicationContext());
-        String[][] prefs = {{"id", "type_10086"}, {"roleType", "APP_PARTNERS_SALES"},
-                {"encrypt", "8f14e45fceea167a5a36dedd4bea2543"}, {"loginName", "13800138000"}, {"photo", ""},
-                {"realName", "张三"}, {"phone", "13800138000"}, {"userType", "PARTNERS_SALES"},
-                {"company", "广州好房地产代理有限公司"}, {"verifiedStatus", "PASS_VERIFIED"}};
-        for (String[] p : prefs) {
-            com.brarinor.fwj.utils.SharedPreferencesUtil.saveString(c, p[0], p[1]);
-        }
-        com.brarinor.fwj.utils.SharedPreferencesUtil.saveInt(c, "isPartners", 0);
-    }
 
     /** 详情页, as HouseItemUtil.toHouseDetail opens it from the project list */
     private HouseDetailActivity openDetail() throws Exception {

@@ -99,6 +99,8 @@ public class HouseMapTest {
         assertEquals("", sent.query.get("houseName"));
         List<Marker> markers = markers(map);
         assertEquals("越秀天悦江湾", markers.get(1).getExtraInfo().getString("houseName"));
+        // 地图移到服务器给的中心和级别(在后台线程里动画过去)
+        AppRun.waitFor(() -> ((MapView) map.findViewById(R.id.bmapView)).getMap().getMapStatus().zoom == 13f);
         assertEquals(13f, ((MapView) map.findViewById(R.id.bmapView)).getMap().getMapStatus().zoom, 0f);
 
         AppRun.settle(300);

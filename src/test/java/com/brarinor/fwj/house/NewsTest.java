@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.brarinor.fwj.AppRun;
+import com.brarinor.fwj.account.LogoutActivateTest;
 import com.brarinor.fwj.R;
 import com.brarinor.fwj.activity.NewestInformationActivity;
 import com.brarinor.fwj.activity.NewestInformationDetailActivity;
@@ -33,7 +34,7 @@ public class NewsTest {
     @Before
     public void setUp() throws Exception {
         server = AppRun.server();
-        HouseDetailTest.loggedIn(app);
+        LogoutActivateTest.loggedIn(app);
     }
 
     private static boolean shows(Activity a, String text) {

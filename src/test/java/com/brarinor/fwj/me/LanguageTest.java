@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarinor.fwj.AppRun;
+import com.brarinor.fwj.account.LogoutActivateTest;
 import com.brarinor.fwj.MainActivity;
 import com.brarinor.fwj.R;
 import com.brarinor.fwj.activity.LanguageActivity;
@@ -33,7 +34,7 @@ public class LanguageTest {
     @Before
     public void setUp() throws Exception {
         AppRun.server();
-        PushTest.loggedIn(app);
+        LogoutActivateTest.loggedIn(app);
     }
 
     /** 设置页 -> 语言设置 */

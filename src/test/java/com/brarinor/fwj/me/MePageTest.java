@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.brarinor.fwj.AppRun;
+import com.brarinor.fwj.account.LogoutActivateTest;
 import com.brarinor.fwj.MainActivity;
 import com.brarinor.fwj.R;
 import com.brarinor.fwj.activity.CustomerStatisticsActivity;
@@ -76,7 +77,7 @@ public class MePageTest {
     }
 
     private MainActivity loggedInMe() throws Exception {
-        PushTest.loggedIn(app);
+        LogoutActivateTest.loggedIn(app);
         MainActivity main = openMe();
         AppRun.waitFor(() -> me(main).contains("客户统计") && me(main).contains("12"));
         return main;

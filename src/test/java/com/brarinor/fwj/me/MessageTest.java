@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brarinor.fwj.AppRun;
+import com.brarinor.fwj.account.LogoutActivateTest;
 import com.brarinor.fwj.MainActivity;
 import com.brarinor.fwj.R;
 import com.brarinor.fwj.view.customPickerView.WheelView;
@@ -38,7 +39,7 @@ public class MessageTest {
     @Before
     public void setUp() throws Exception {
         server = AppRun.server();
-        PushTest.loggedIn(app);
+        LogoutActivateTest.loggedIn(app);
     }
 
     /** 打开主页, 点底部的"消息" */

@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import cn.jpush.android.api.JPushInterface;
 
 import com.brarinor.fwj.AppRun;
+import com.brarinor.fwj.account.LogoutActivateTest;
 import com.brarinor.fwj.MainActivity;
 import com.brarinor.fwj.R;
 import com.brarinor.fwj.utils.SharedPreferencesUtil;
@@ -35,26 +36,19 @@ public class PushTest {
     private BackendStandIn server;
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** 已登录的用户(JsonUtils.getLoginJSON 所存) */
-    static void loggedIn(Context c) throws Exception {
-        java.lang.reflect.Method m = Class.forName("com.brarinor.fwj.account.LogoutActivateTest")
-                .getDeclaredMethod("loggedIn", Context.class);
-        m.setAccessible(true);
-        m.invoke(null, c);
-    }
 
     @Before
     public void setUp() throws Exception {
         server = AppRun.server();
-        loggedIn(app);
+        LogoutActivateTest.loggedIn(app);
     }
 
     /** 极光推送把一条自定义消息广播给应用(测试环境的消息 ISDEV 为 1) */
-    private void push(String msgType, String isDev) {
+    private void push(String msgType, String isDev) throws Exception {
         app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(app.getPackageName())
                 .setPackage(app.getPackageName()).putExtra(JPushInterface.EXTRA_MESSAGE,
                         "TZ{'TYPE':'1','MSGTYPE':'" + msgType + "','MESSAGE':'您推荐的客户已到访','MSGNUM':'1','ISDEV':" + isDev + "}"));
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.settle(50);   // 画面的一帧过去, 广播随之送达
     }
 
     private List<Notification> notifications() {

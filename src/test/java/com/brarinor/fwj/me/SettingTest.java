@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarinor.fwj.AppRun;
+import com.brarinor.fwj.account.LogoutActivateTest;
 import com.brarinor.fwj.R;
 import com.brarinor.fwj.activity.AboutActivity;
 import com.brarinor.fwj.activity.CooperationAgreementsActivity;
@@ -49,7 +50,7 @@ public class SettingTest {
 
     /** 设置页, 如 SettingFragment 的 iv_my_setting 所开(用户信息取自 verifyuser) */
     private SettingActivity openSettings(String appType, boolean hasAgreeMent) throws Exception {
-        PushTest.loggedIn(app);
+        LogoutActivateTest.loggedIn(app);
         return AppRun.start(new Intent(app, SettingActivity.class).putExtra("loginName", "13800138000")
                 .putExtra("appType", appType).putExtra("userType", "PARTNERS_SALES").putExtra("hasAgreeMent", hasAgreeMent));
     }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brarinor.fwj.AppRun;
+import com.brarinor.fwj.account.LogoutActivateTest;
 import com.brarinor.fwj.R;
 import com.brarinor.fwj.activity.AddReportedAbnormalityActivity;
 import com.brarinor.fwj.activity.ReportedAbnormalActivity;
@@ -37,7 +38,7 @@ public class AbnormalReportTest {
     @Before
     public void setUp() throws Exception {
         server = AppRun.server();
-        RecommendTest.loggedIn(app);
+        LogoutActivateTest.loggedIn(app);
         server.put("/ihkhome/app/house/gethouselist.htm", RecommendTest.HOUSES);
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarinor.fwj.AppRun;
+import com.brarinor.fwj.account.LogoutActivateTest;
 import com.brarinor.fwj.R;
 import com.brarinor.fwj.activity.AddAgentReportedActivity;
 import com.brarinor.fwj.activity.ReplacementRecordActivity;
@@ -38,7 +39,7 @@ public class AgentReportTest {
     @Before
     public void setUp() throws Exception {
         server = AppRun.server();
-        RecommendTest.loggedIn(app);
+        LogoutActivateTest.loggedIn(app);
         server.put("/ihkhome/app/house/gethouselist.htm", RecommendTest.HOUSES);
     }
 

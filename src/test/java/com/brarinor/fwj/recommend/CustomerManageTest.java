@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brarinor.fwj.AppRun;
+import com.brarinor.fwj.account.LogoutActivateTest;
 import com.brarinor.fwj.R;
 import com.brarinor.fwj.activity.CustomerManageActivity;
 import com.brarinor.fwj.activity.CalendarActivity;
@@ -47,15 +48,9 @@ public class CustomerManageTest {
     @Before
     public void setUp() throws Exception {
         server = AppRun.server();
-        loggedIn(app);
+        LogoutActivateTest.loggedIn(app);
     }
 
-    /** The logged-in user of the account tests (LogoutActivateTest.loggedIn). */
-    static void loggedIn(Context app) throws Exception {
-        java.lang.reflect.Method m = com.brarinor.fwj.account.LogoutActivateTest.class.getDeclaredMethod("loggedIn", Context.class);
-        m.setAccessible(true);
-        m.invoke(null, app);
-    }
 
     /** MyCallBack "customerManage" starts it with a plain intent. */
     private CustomerManageActivity open() throws Exception {

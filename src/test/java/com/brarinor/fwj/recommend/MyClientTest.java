@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.brarinor.fwj.AppRun;
+import com.brarinor.fwj.account.LogoutActivateTest;
 import com.brarinor.fwj.MainActivity;
 import com.brarinor.fwj.R;
 import com.brarinor.fwj.activity.MyRecommend;
@@ -43,7 +44,7 @@ public class MyClientTest {
     @Before
     public void setUp() throws Exception {
         server = AppRun.server();
-        CustomerManageTest.loggedIn(app);
+        LogoutActivateTest.loggedIn(app);
     }
 
     /** Opens the customer tab of MainActivity as a logged-in user taps it. */

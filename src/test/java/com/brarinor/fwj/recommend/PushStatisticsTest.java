@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brarinor.fwj.AppRun;
+import com.brarinor.fwj.account.LogoutActivateTest;
 import com.brarinor.fwj.R;
 import com.brarinor.fwj.activity.PushStatisticsActivity;
 import com.brarinor.fwj.activity.SelectPropertyActivity;
@@ -47,7 +48,7 @@ public class PushStatisticsTest {
     @Before
     public void setUp() throws Exception {
         server = AppRun.server();
-        CustomerManageTest.loggedIn(app);
+        LogoutActivateTest.loggedIn(app);
         // Robolectric's device clock starts at 1970; a device shows today (DateSelectView reads it via Time.setToNow)
         SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
     }

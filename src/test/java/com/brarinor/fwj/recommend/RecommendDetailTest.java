@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brarinor.fwj.AppRun;
+import com.brarinor.fwj.account.LogoutActivateTest;
 import com.brarinor.fwj.R;
 import com.brarinor.fwj.activity.DeveloperProgressActivity;
 import com.brarinor.fwj.activity.RecommendDetailActivity;
@@ -37,7 +38,7 @@ public class RecommendDetailTest {
     @Before
     public void setUp() throws Exception {
         server = AppRun.server();
-        RecommendTest.loggedIn(app);
+        LogoutActivateTest.loggedIn(app);
     }
 
     private static String text(Activity a, int id) {

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brarinor.fwj.AppRun;
+import com.brarinor.fwj.account.LogoutActivateTest;
 import com.brarinor.fwj.R;
 import com.brarinor.fwj.activity.MyRecommend;
 import com.brarinor.fwj.activity.ReportPropertyListActivity;
@@ -44,16 +45,10 @@ public class RecommendTest {
     @Before
     public void setUp() throws Exception {
         server = AppRun.server();
-        loggedIn(app);
+        LogoutActivateTest.loggedIn(app);
         server.put("/ihkhome/app/house/gethouselist.htm", HOUSES);
     }
 
-    /** A logged-in broker: account's LogoutActivateTest.loggedIn (package-private there). */
-    static void loggedIn(Context c) throws Exception {
-        java.lang.reflect.Method m = com.brarinor.fwj.account.LogoutActivateTest.class.getDeclaredMethod("loggedIn", Context.class);
-        m.setAccessible(true);
-        m.invoke(null, c);
-    }
 
     /** 我要推荐, as HomeFragment's iv_baobei opens it. */
     static MyRecommend open() throws Exception {

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brarinor.fwj.AppRun;
+import com.brarinor.fwj.account.LogoutActivateTest;
 import com.brarinor.fwj.R;
 import com.brarinor.fwj.activity.CustomerStatisticsActivity;
 import com.brarinor.fwj.activity.StatisticsDetailActivity;
@@ -40,7 +41,7 @@ public class StatisticsTest {
     @Before
     public void setUp() throws Exception {
         server = AppRun.server();
-        CustomerManageTest.loggedIn(app);
+        LogoutActivateTest.loggedIn(app);
     }
 
     /** MyCallBack "customerCount" starts it with a plain intent; a duty manager (APP_IHK_DUTY) sees all three tabs. */

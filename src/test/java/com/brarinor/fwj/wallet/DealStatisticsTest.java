@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brarinor.fwj.AppRun;
+import com.brarinor.fwj.account.LogoutActivateTest;
 import com.brarinor.fwj.R;
 import com.brarinor.fwj.activity.DealCommisionLookupActivity;
 import com.brarinor.fwj.activity.DealCommissionStatisticeActivity;
@@ -36,7 +37,7 @@ public class DealStatisticsTest {
     @Before
     public void setUp() throws Exception {
         server = AppRun.server();
-        Wallet.loggedIn(app);
+        LogoutActivateTest.loggedIn(app);
         Wallet.dataAnswers(server, DETAILS);
     }
 

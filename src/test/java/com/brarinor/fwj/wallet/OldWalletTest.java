@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brarinor.fwj.AppRun;
+import com.brarinor.fwj.account.LogoutActivateTest;
 import com.brarinor.fwj.R;
 import com.brarinor.fwj.activity.AchievememtActivity;
 import com.brarinor.fwj.activity.GetMoneyActivity;
@@ -53,7 +54,7 @@ public class OldWalletTest {
     @Before
     public void setUp() throws Exception {
         server = AppRun.server();
-        Wallet.loggedIn(app);
+        LogoutActivateTest.loggedIn(app);
         Wallet.dataAnswers(server, TEAM, TEAM_WITHDRAWALS, INCOME, WITHDRAWALS);
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.brarinor.fwj.AppRun;
+import com.brarinor.fwj.account.LogoutActivateTest;
 import com.brarinor.fwj.MainActivity;
 import com.brarinor.fwj.R;
 import com.brarinor.fwj.activity.IncomeHistoryActivity;
@@ -43,7 +44,7 @@ public class PerformanceBankCardTest {
     @Before
     public void setUp() throws Exception {
         server = AppRun.server();
-        Wallet.loggedIn(app);
+        LogoutActivateTest.loggedIn(app);
         Wallet.dataAnswers(server, HOME);
     }
 

@@ -21,6 +21,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.brarinor.fwj.AppRun;
+import com.brarinor.fwj.account.LogoutActivateTest;
 import com.brarinor.fwj.R;
 import com.brarinor.fwj.activity.AlbumActivity;
 import com.brarinor.fwj.activity.PictureGridActivity;
@@ -55,7 +56,7 @@ public class SettlementTest {
     @Before
     public void setUp() throws Exception {
         server = AppRun.server();
-        Wallet.loggedIn(app);
+        LogoutActivateTest.loggedIn(app);
         Wallet.dataAnswers(server, SELF, TEAM);
     }
 

@@ -12,12 +12,6 @@ final class Wallet {
     private Wallet() {
     }
 
-    /** The logged-in user of the account tests (LogoutActivateTest.loggedIn). */
-    static void loggedIn(Context app) throws Exception {
-        java.lang.reflect.Method m = LogoutActivateTest.class.getDeclaredMethod("loggedIn", Context.class);
-        m.setAccessible(true);
-        m.invoke(null, app);
-    }
 
     /** The screen a static newInstance(context, ...) is called from (a web page of the app, in the app). */
     static Activity host() {

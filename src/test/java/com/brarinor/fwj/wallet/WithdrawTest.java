@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.brarinor.fwj.AppRun;
+import com.brarinor.fwj.account.LogoutActivateTest;
 import com.brarinor.fwj.R;
 import com.brarinor.fwj.activity.MyBankCardActivity;
 import com.brarinor.fwj.activity.QuestMoneyActivity;
@@ -33,7 +34,7 @@ public class WithdrawTest {
     @Before
     public void setUp() throws Exception {
         server = AppRun.server();
-        Wallet.loggedIn(app);
+        LogoutActivateTest.loggedIn(app);
     }
 
     /** The card JsonUtils.getAddbank_cardJSON saved, and the way on to the withdrawal. */
