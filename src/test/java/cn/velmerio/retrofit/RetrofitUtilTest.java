@@ -56,7 +56,7 @@ public class RetrofitUtilTest {
             return;
         }
         server = new BackendStandIn(Paths.get("stubs/server/data")).start(0);
-        com.brarinor.fwj.AppRun.androidRetrofit();
+        com.brarinor.fwj.AppRun.mainThreadRetrofit();
         RetrofitUtil.init(new RetrofitClient() {
             @Override
             public String getBaseUrl() {

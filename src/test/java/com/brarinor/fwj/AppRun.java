@@ -96,8 +96,9 @@ public final class AppRun {
     /**
      * Retrofit answers on Android's main thread, as on a device: it tells Android by the VM name,
      * which under Robolectric is the JVM's, so its platform is made while the name says Dalvik.
+     * Retrofit picks its platform once per sandbox: a test that builds a Retrofit itself calls this first.
      */
-    private static void mainThreadRetrofit() {
+    public static void mainThreadRetrofit() {
         new okhttp3.OkHttpClient();
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
@@ -155,6 +156,11 @@ public final class AppRun {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    /** The visible texts of an activity's whole window. */
+    public static List<String> texts(Activity screen) {
+        return texts(screen.getWindow().getDecorView());
+    }
+
     /** The visible texts of a view tree, in order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
@@ -210,13 +216,5 @@ public final class AppRun {
         System.out.println("== " + name + " (" + png.getPath() + ") at " + new java.util.Date());
         System.out.println("   " + String.join(" | ", texts));
         return texts;
-    }
-
-    /**
-     * Retrofit answers on the main thread, as on a device, for a test that builds a Retrofit itself:
-     * Retrofit picks its platform once per sandbox, so the first Retrofit built decides for every later test.
-     */
-    public static void androidRetrofit() {
-        mainThreadRetrofit();
     }
 }

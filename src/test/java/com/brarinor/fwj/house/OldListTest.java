@@ -62,11 +62,11 @@ public class OldListTest {
     @Test
     public void listsAllProjectsAndFiltersByDistrict() throws Exception {
         PropertyListActivity list = openAllProjects();
-        AppRun.waitFor(() -> ProjectListTest.texts(list).contains("保利天汇") && "".equals(server.last(LIST).query.get("content")));
+        AppRun.waitFor(() -> AppRun.texts(list).contains("保利天汇") && "".equals(server.last(LIST).query.get("content")));
         BackendStandIn.Request sent = server.last(LIST);
         assertEquals("1", sent.query.get("cityId"));
         assertEquals("", sent.query.get("content"));
-        assertTrue(ProjectListTest.texts(list).containsAll(Arrays.asList(app.getString(R.string.SuoYouXiangMu), "保利天汇")));
+        assertTrue(AppRun.texts(list).containsAll(Arrays.asList(app.getString(R.string.SuoYouXiangMu), "保利天汇")));
 
         list.findViewById(R.id.layout_top_menu1).performClick();
         PopupWindow pop = shadowOf(app).getLatestPopupWindow();
@@ -85,10 +85,10 @@ public class OldListTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(HotHousesActivity.class.getName(), next.getComponent().getClassName());
         HotHousesActivity hot = AppRun.start(next);
-        AppRun.waitFor(() -> ProjectListTest.texts(hot).contains("保利天汇") && server.last(HOUSELIST) != null);
+        AppRun.waitFor(() -> AppRun.texts(hot).contains("保利天汇") && server.last(HOUSELIST) != null);
         assertEquals("1", server.last(HOUSELIST).query.get("isPreheating"));
         assertEquals("1", server.last(HOUSELIST).query.get("cityId"));
-        assertTrue(ProjectListTest.texts(hot).containsAll(Arrays.asList("保利天汇", "约68000元/㎡")));
+        assertTrue(AppRun.texts(hot).containsAll(Arrays.asList("保利天汇", "约68000元/㎡")));
     }
 
     @Test
@@ -96,8 +96,8 @@ public class OldListTest {
         server.put(HOT, "{\"result\":10000,\"msg\":\"查询成功\",\"data\":[{\"linkProjectInfoId\":1001,\"houseName\":\"保利天汇\"},"
                 + "{\"linkProjectInfoId\":1002,\"houseName\":\"越秀天悦江湾\"}]}");
         HotSearchActivity search = AppRun.start(new Intent(app, HotSearchActivity.class));
-        AppRun.waitFor(() -> ProjectListTest.texts(search).contains("越秀天悦江湾"));
-        assertTrue(ProjectListTest.texts(search).containsAll(Arrays.asList("热门搜索", "保利天汇")));
+        AppRun.waitFor(() -> AppRun.texts(search).contains("越秀天悦江湾"));
+        assertTrue(AppRun.texts(search).containsAll(Arrays.asList("热门搜索", "保利天汇")));
 
         ((EditText) search.findViewById(R.id.editview_search)).setText("天汇");
         search.findViewById(R.id.textview_search).performClick();

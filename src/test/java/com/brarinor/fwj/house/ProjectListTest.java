@@ -77,17 +77,13 @@ public class ProjectListTest {
         return false;
     }
 
-    static List<String> texts(Activity a) {
-        return AppRun.texts(a.getWindow().getDecorView());
-    }
-
     private HouseProjectListActivity openListFromHome() throws Exception {
         MainActivity main = HomeTest.openHome();
         main.findViewById(R.id.ll_more_pros).performClick();
         Intent next = AppRun.nextStarted(main);
         assertEquals(HouseProjectListActivity.class.getName(), next.getComponent().getClassName());
         HouseProjectListActivity list = AppRun.start(next);
-        AppRun.waitFor(() -> texts(list).contains("保利天汇") && "INDEX_HOT_LIST".equals(server.last(LIST).query.get("moduleType")));
+        AppRun.waitFor(() -> AppRun.texts(list).contains("保利天汇") && "INDEX_HOT_LIST".equals(server.last(LIST).query.get("moduleType")));
         return list;
     }
 
@@ -110,12 +106,12 @@ public class ProjectListTest {
         assertEquals("INDEX_HOT_LIST", sent.query.get("moduleType"));
         assertEquals("1", sent.query.get("page"));
         assertEquals("10", sent.query.get("pageSize"));
-        assertTrue(texts(list).containsAll(Arrays.asList("热门项目榜", "保利天汇", "天河区", "约68000元/㎡")));
+        assertTrue(AppRun.texts(list).containsAll(Arrays.asList("热门项目榜", "保利天汇", "天河区", "约68000元/㎡")));
 
         server.put(LIST, "{\"result\":\"10000\",\"msg\":\"查询成功\",\"data\":{\"houseList\":[],\"totalCount\":0}}");
         sent = choose(list, "区域", "海珠区");
         assertEquals("海珠区", sent.query.get("district"));
-        assertEquals("海珠区", texts(list).get(2));
+        assertEquals("海珠区", AppRun.texts(list).get(2));
 
         // 价格: 单价, 输入 3万-5万
         assertTrue(clickText(list.getWindow().getDecorView(), "价格"));
@@ -140,7 +136,7 @@ public class ProjectListTest {
         sent = choose(list, "排序", "佣金从高到低");
         assertEquals("commissionDesc", sent.query.get("sortType"));
         assertEquals("30000-50000", sent.query.get("unitPrices"));
-        assertTrue(texts(list).contains("没有找到相关的数据"));
+        assertTrue(AppRun.texts(list).contains("没有找到相关的数据"));
     }
 
     /** Confirms the open condition panel and waits for the list to be fetched again. */
@@ -172,13 +168,13 @@ public class ProjectListTest {
         Intent next = AppRun.nextStarted(main);
         assertEquals(HouseSearchActivity.class.getName(), next.getComponent().getClassName());
         HouseSearchActivity search = AppRun.start(next);
-        AppRun.waitFor(() -> texts(search).contains("中海云麓公馆"));
+        AppRun.waitFor(() -> AppRun.texts(search).contains("中海云麓公馆"));
         assertEquals("1", server.last("/ihkhome/app/house/getHotHouses.htm").query.get("cityId"));
         assertEquals("保利天汇", ((TextView) search.findViewById(R.id.editview_search)).getText().toString());
 
         ((EditText) search.findViewById(R.id.editview_search)).setText("天悦");
         AppRun.waitFor(() -> "天悦".equals(server.last(BLURRY).query.get("house_name")));
-        AppRun.waitFor(() -> texts(search).contains("广州市海珠区滨江东路268号"));
+        AppRun.waitFor(() -> AppRun.texts(search).contains("广州市海珠区滨江东路268号"));
         BackendStandIn.Request blurry = server.last(BLURRY);
         assertEquals("天悦", blurry.query.get("house_name"));
         assertEquals("now", blurry.query.get("saleSatus"));
@@ -188,15 +184,15 @@ public class ProjectListTest {
         Intent results = AppRun.nextStarted(search);
         assertEquals(HouseProjectSearchListActivity.class.getName(), results.getComponent().getClassName());
         HouseProjectSearchListActivity list = AppRun.start(results);
-        AppRun.waitFor(() -> texts(list).contains("保利天汇") && "天悦".equals(server.last(LIST).query.get("content")));
-        assertTrue(texts(list).contains("“天悦”相关的楼盘"));
+        AppRun.waitFor(() -> AppRun.texts(list).contains("保利天汇") && "天悦".equals(server.last(LIST).query.get("content")));
+        assertTrue(AppRun.texts(list).contains("“天悦”相关的楼盘"));
         assertEquals("天悦", server.last(LIST).query.get("content"));
         assertEquals("NOW_PUSH", server.last(LIST).query.get("moduleType"));
 
         // 清空输入: 搜索历史里有"天悦"
         search.findViewById(R.id.del).performClick();
         AppRun.settle(200);
-        assertTrue(texts(search).contains("天悦"));
+        assertTrue(AppRun.texts(search).contains("天悦"));
     }
 
     @Test

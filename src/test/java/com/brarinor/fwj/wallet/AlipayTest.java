@@ -84,16 +84,12 @@ public class AlipayTest {
     /** Starts the activity and waits until its page replaced the loading one. */
     private static <T extends Activity> T open(Intent intent) throws Exception {
         T a = AppRun.start(intent);
-        assertTrue(AppRun.waitFor(() -> !texts(a).contains("加载中…")));
+        assertTrue(AppRun.waitFor(() -> !AppRun.texts(a).contains("加载中…")));
         return a;
     }
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static List<String> texts(Activity a) {
-        return AppRun.texts(a.getWindow().getDecorView());
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
@@ -115,7 +111,7 @@ public class AlipayTest {
     @Test
     public void bindsAlipayAndWithdraws() throws Exception {
         AlipayActivity alipay = openAlipay("Unbound", "Withdraw");
-        assertTrue(texts(alipay).contains("真实姓名：张三"));
+        assertTrue(AppRun.texts(alipay).contains("真实姓名：张三"));
         type(alipay, R.id.et_alipay_account, "zhangsan@example.com");
         alipay.findViewById(R.id.bt_alipay).performClick();
         Dialog confirm = AppRun.topDialog();
@@ -131,20 +127,20 @@ public class AlipayTest {
                 .anyMatch(i -> "wallet".equals(i.getAction())));
 
         BindResultActivity result = next(alipay, BindResultActivity.class);
-        assertTrue(texts(result).containsAll(List.of("真实姓名：张三", "支付宝账号：zhangsan@example.com")));
+        assertTrue(AppRun.texts(result).containsAll(List.of("真实姓名：张三", "支付宝账号：zhangsan@example.com")));
         result.findViewById(R.id.btn_withdraw).performClick();
 
         // 钱包页收到 "wallet" 广播后刷新, 记下绑定的账号
         SharedPreferencesUtil.saveString(app, "alipayAccount", "zhangsan@example.com");
         WithdrawActivity withdraw = next(result, WithdrawActivity.class);
-        assertTrue(texts(withdraw).containsAll(List.of("可用余额：1280.50 元", "10", "5000", "3")));
+        assertTrue(AppRun.texts(withdraw).containsAll(List.of("可用余额：1280.50 元", "10", "5000", "3")));
         type(withdraw, R.id.et_money, "200");
         withdraw.findViewById(R.id.bnt_withdraw).performClick();
         assertTrue(AppRun.waitFor(withdraw::isFinishing));
         assertEquals("200", server.last(VERIFY).query.get("money"));
 
         AlipayWithdrawActivity apply = next(withdraw, AlipayWithdrawActivity.class);
-        assertTrue(texts(apply).containsAll(List.of("真实姓名：张三", "支付宝账号：zhangsan@example.com",
+        assertTrue(AppRun.texts(apply).containsAll(List.of("真实姓名：张三", "支付宝账号：zhangsan@example.com",
                 "提现金额（元）：200.00")));
         apply.findViewById(R.id.btn_confirm).performClick();
         assertTrue(AppRun.waitFor(apply::isFinishing));
@@ -154,7 +150,7 @@ public class AlipayTest {
         assertEquals("张三", sent.query.get("realName"));
 
         WithdrawResultActivity done = next(apply, WithdrawResultActivity.class);
-        assertTrue(texts(done).contains("提现申请已提交，预计1-3个工作日到账"));
+        assertTrue(AppRun.texts(done).contains("提现申请已提交，预计1-3个工作日到账"));
         done.findViewById(R.id.btn_gowithdraw).performClick();   // 继续提现
         assertEquals(WithdrawActivity.class.getName(), AppRun.nextStarted(done).getComponent().getClassName());
     }
@@ -179,7 +175,7 @@ public class AlipayTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
         BindResultActivity result = next(alipay, BindResultActivity.class);
-        assertTrue(texts(result).contains("支付宝账号：13900139000"));
+        assertTrue(AppRun.texts(result).contains("支付宝账号：13900139000"));
         assertEquals(View.GONE, result.findViewById(R.id.btn_withdraw).getVisibility());
     }
 

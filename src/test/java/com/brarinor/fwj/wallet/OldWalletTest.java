@@ -70,10 +70,6 @@ public class OldWalletTest {
         return AppRun.start(AppRun.nextStarted(from));
     }
 
-    private static List<String> texts(Activity screen) {
-        return AppRun.texts(screen.getWindow().getDecorView());
-    }
-
     private static String loaded(PastperformanceActivity past) {
         return shadowOf((WebView) past.findViewById(R.id.wv)).getLastLoadedUrl();
     }
@@ -88,7 +84,7 @@ public class OldWalletTest {
     @Test
     public void teamPerformanceShowsTheTotalsAndLeadsToThisMonth() throws Exception {
         AchievememtActivity team = team();
-        List<String> texts = texts(team);
+        List<String> texts = AppRun.texts(team);
         assertTrue(texts.toString(), texts.containsAll(List.of("12,345.68", "2,300.5", "3")));
         assertEquals(USER, server.last(TEAM).query.get("userEncrypt"));
 
@@ -122,8 +118,8 @@ public class OldWalletTest {
     @Test
     public void teamWithdrawalsListTheMembersWithdrawals() throws Exception {
         InRecordActivity records = open(team(), R.id.withdrawal_record);
-        AppRun.waitFor(() -> server.last(TEAM_WITHDRAWALS) != null && texts(records).contains("800.00" + app.getString(R.string.Yuan)));
-        List<String> texts = texts(records);
+        AppRun.waitFor(() -> server.last(TEAM_WITHDRAWALS) != null && AppRun.texts(records).contains("800.00" + app.getString(R.string.Yuan)));
+        List<String> texts = AppRun.texts(records);
         assertTrue(texts.toString(), texts.containsAll(List.of(app.getString(R.string.XianJinJiLu),
                 "1500.00" + app.getString(R.string.Yuan), app.getString(R.string.ZiLiaoYiJiao), "2026-11-02",
                 app.getString(R.string.YiWanCheng), "2026-10-12")));
@@ -139,14 +135,14 @@ public class OldWalletTest {
     public void anEmptyTeamWithdrawalListSaysThereIsNothing() throws Exception {
         server.put(TEAM_WITHDRAWALS, "{\"result\":10000,\"msg\":\"查询成功\",\"data\":[]}");
         InRecordActivity records = AppRun.start(new Intent(app, InRecordActivity.class).putExtra("TYPE", "teamwithdrawalslog"));
-        assertTrue(AppRun.waitFor(() -> texts(records).contains(app.getString(R.string.ZanShiMeiYouShuJuO))));
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(records).contains(app.getString(R.string.ZanShiMeiYouShuJuO))));
     }
 
     @Test
     public void inRecordListsTheIncome() throws Exception {
         InRecordActivity records = AppRun.start(new Intent(app, InRecordActivity.class).putExtra("TYPE", "inrecord"));
-        AppRun.waitFor(() -> texts(records).contains("+5600.00" + app.getString(R.string.Yuan)));
-        List<String> texts = texts(records);
+        AppRun.waitFor(() -> AppRun.texts(records).contains("+5600.00" + app.getString(R.string.Yuan)));
+        List<String> texts = AppRun.texts(records);
         assertTrue(texts.toString(), texts.containsAll(List.of(app.getString(R.string.ShouRuJiLu), "推荐到访奖励",
                 "保利天悦 客户李四到访", "+200.00" + app.getString(R.string.Yuan), "2026-11-20", "成交业绩")));
         assertEquals("", server.last(INCOME).query.get("incomeType"));
@@ -155,8 +151,8 @@ public class OldWalletTest {
     @Test
     public void inRecordListsOwnWithdrawals() throws Exception {
         InRecordActivity records = AppRun.start(new Intent(app, InRecordActivity.class).putExtra("TYPE", "moneyrecord"));
-        AppRun.waitFor(() -> texts(records).contains("1200.00" + app.getString(R.string.Yuan)));
-        List<String> texts = texts(records);
+        AppRun.waitFor(() -> AppRun.texts(records).contains("1200.00" + app.getString(R.string.Yuan)));
+        List<String> texts = AppRun.texts(records);
         assertTrue(texts.toString(), texts.containsAll(List.of(app.getString(R.string.TiXianJiLu),
                 "3000.00" + app.getString(R.string.Yuan), app.getString(R.string.ChuLiZhong), "2026-11-25")));
         assertEquals(USER, server.last(WITHDRAWALS).query.get("userEncrypt"));
@@ -166,7 +162,7 @@ public class OldWalletTest {
     public void incomeRecordListsRewardsAndRefreshes() throws Exception {
         WalletRecordActivity records = records("IncomeRecord", INCOME);
         AppRun.settle(200);
-        List<String> texts = texts(records);
+        List<String> texts = AppRun.texts(records);
         assertTrue(texts.toString(), texts.containsAll(List.of(app.getString(R.string.TuiJianDaoFangJiangLi),
                 app.getString(R.string.RuZhangJinE), "+200.00" + app.getString(R.string.Yuan), "2026-11-20",
                 app.getString(R.string.FangWangJiangLiKeZhiJieTiXian))));
@@ -177,16 +173,16 @@ public class OldWalletTest {
         AppRun.forgetCachedAnswers(); // a minute later: xUtils no longer answers the same GET from its 60 s cache
         int sent = server.requests().size();
         records.onRefresh(); // what the list calls when pulled down and released
-        AppRun.waitFor(() -> texts(records).contains("越秀星汇 客户王五到访"));
+        AppRun.waitFor(() -> AppRun.texts(records).contains("越秀星汇 客户王五到访"));
         assertTrue(server.requests().size() > sent);
-        assertFalse(texts(records).contains("保利天悦 客户李四到访"));
+        assertFalse(AppRun.texts(records).contains("保利天悦 客户李四到访"));
     }
 
     @Test
     public void achievementRecordListsDealsWithTheirTitles() throws Exception {
         WalletRecordActivity records = records("AchievementsTransactionRecord", INCOME);
         AppRun.settle(200);
-        List<String> texts = texts(records);
+        List<String> texts = AppRun.texts(records);
         assertTrue(texts.toString(), texts.containsAll(List.of(app.getString(R.string.YeJiChengJiaoJiLu), "成交业绩",
                 app.getString(R.string.GONGXIANYEJI), "+5600.00" + app.getString(R.string.Yuan),
                 app.getString(R.string.YeJiShiShouJinEYouGuiSiCaiWuNaBuHeSuanHouFaFang))));
@@ -197,7 +193,7 @@ public class OldWalletTest {
     public void withdrawRecordListsWithdrawalsWithTheirDetails() throws Exception {
         WalletRecordActivity records = records("WithdrawRecord", WITHDRAWALS);
         AppRun.settle(200);
-        List<String> texts = texts(records);
+        List<String> texts = AppRun.texts(records);
         assertTrue(texts.toString(), texts.containsAll(List.of(app.getString(R.string.TiXianJiLu), "3000.00" + app.getString(R.string.Yuan),
                 "2026-11-25 09:20", app.getString(R.string.ChuLiZhong), app.getString(R.string.YiWanCheng))));
         assertEquals(USER, server.last(WITHDRAWALS).query.get("userEncrypt"));
@@ -215,7 +211,7 @@ public class OldWalletTest {
     public void anEmptyRecordSaysThereIsNothing() throws Exception {
         server.put(WITHDRAWALS, "{\"result\":10000,\"msg\":\"查询成功\",\"data\":[]}");
         WalletRecordActivity records = AppRun.start(new Intent(app, WalletRecordActivity.class).putExtra("RECORDTYPE", "WithdrawRecord"));
-        assertTrue(AppRun.waitFor(() -> texts(records).contains(app.getString(R.string.ZanShiMeiYouShuJuO))));
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(records).contains(app.getString(R.string.ZanShiMeiYouShuJuO))));
     }
 
     @Test
@@ -240,7 +236,7 @@ public class OldWalletTest {
     @Test
     public void teamCommissionShowsItsHeadings() throws Exception {
         TeamCommActivity comm = AppRun.start(new Intent(app, TeamCommActivity.class));
-        assertTrue(texts(comm).containsAll(List.of(app.getString(R.string.TuanDuiYeJi), app.getString(R.string.KeTiXianJinE),
+        assertTrue(AppRun.texts(comm).containsAll(List.of(app.getString(R.string.TuanDuiYeJi), app.getString(R.string.KeTiXianJinE),
                 app.getString(R.string.BenYueShouYi), app.getString(R.string.LeiJiShouYi), app.getString(R.string.WangQiShouYi))));
         comm.findViewById(R.id.title_bar_left).performClick();
         assertTrue(comm.isFinishing());
@@ -249,7 +245,7 @@ public class OldWalletTest {
     @Test
     public void getMoneyShowsItsTitle() throws Exception {
         GetMoneyActivity get = AppRun.start(new Intent(app, GetMoneyActivity.class));
-        assertTrue(texts(get).contains(app.getString(R.string.WoYaoTiXian)));
+        assertTrue(AppRun.texts(get).contains(app.getString(R.string.WoYaoTiXian)));
         get.findViewById(R.id.title_bar_left).performClick();
         assertTrue(get.isFinishing());
     }
