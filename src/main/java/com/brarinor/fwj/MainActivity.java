@@ -23,6 +23,9 @@ import com.brarinor.fwj.fragment.MyClientFragment;
 import com.brarinor.fwj.fragment.SettingFragment;
 import com.brarinor.fwj.utils.JsonUtils;
 import com.brarinor.fwj.utils.MyCallBack;
+import com.brarinor.fwj.utils.SharedPreferencesUtil;
+
+import java.util.HashMap;
 
 import cn.velmerio.permission.PermissionFragmentActivity;
 
@@ -99,9 +102,18 @@ public class MainActivity extends PermissionFragmentActivity implements RadioGro
         selectTab(intent.getIntExtra("index", rg_main_tab.getCheckedRadioButtonId() == -1 ? TAB_HOME : index));
         //启动页点击了广告: 打开广告指向的页面
         AdvertisingPicInfo.DataBean dataBean = (AdvertisingPicInfo.DataBean) intent.getSerializableExtra("dataBean");
+        //启动页广告的点击只管这一次启动
+        SharedPreferencesUtil.saveBoolean(this, "isClickAdvertising", false);
         if (dataBean != null && dataBean.getToType() != null) {
             intent.removeExtra("dataBean");
-            MyCallBack.set(this, dataBean.getToType(), dataBean.getDataContent(), dataBean.getDataTitle());
+            if ("APP_HOUSES_DETAIL".equals(dataBean.getToType())) {//楼盘详情: dataContent 为楼盘 id
+                HashMap<String, String> map = new HashMap<>();
+                map.put("houseId", dataBean.getDataContent());
+                map.put("from", "WelcomeActivity");
+                MyCallBack.setMap(this, dataBean.getToType(), dataBean.getDataContent(), map);
+            } else {
+                MyCallBack.set(this, dataBean.getToType(), dataBean.getDataContent(), dataBean.getDataTitle());
+            }
         }
     }
 

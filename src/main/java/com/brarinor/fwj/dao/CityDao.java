@@ -78,12 +78,12 @@ public class CityDao {
     }
 
     /**
-     * 所有城市名(按排序号)
+     * 所有城市名(按排序号), 与定位城市的显示一致: 按应用语言的字形, 去掉末尾的"市"/"省"
      */
     public List<String> FindAllCity() {
         List<String> names = new ArrayList<>();
         for (CityInfo.Data data : queryAll()) {
-            names.add(data.cityName);
+            names.add(CityFontManager.getInstance().getCharacterAndReplaceLastStr(data.cityName));
         }
         return names;
     }

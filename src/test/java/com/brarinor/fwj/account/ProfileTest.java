@@ -154,7 +154,7 @@ public class ProfileTest {
 
     private RealNameVerifyActivity verifyWith(String idCard) throws Exception {
         RealNameVerifyActivity verify = AppRun.start(new Intent(app, RealNameVerifyActivity.class));
-        ((EditText) verify.findViewById(R.id.edittext_idCard)).setText(idCard);
+        ((EditText) verify.findViewById(R.id.edittext_idCard)).getText().append(idCard);   // 逐字键入
         verify.findViewById(R.id.button_verify).performClick();
         return verify;
     }
@@ -207,5 +207,8 @@ public class ProfileTest {
     public void realNameVerificationRefusesAWrongIdCardNumber() throws Exception {
         verifyWith("440106199003071232");
         assertEquals(app.getString(R.string.QingShuRuZhengQueDeShenFenZhengHao), ShadowToast.getTextOfLatestToast());
+        // 只能键入数字和 X: 字母 A 打不进去
+        RealNameVerifyActivity verify = verifyWith("4401061990A1011234");
+        assertEquals("44010619901011234", ((EditText) verify.findViewById(R.id.edittext_idCard)).getText().toString());
     }
 }

@@ -109,6 +109,7 @@ public class HomeTest {
         assertEquals("广州", texts.get(0));
         assertTrue(texts.containsAll(java.util.Arrays.asList("在推项目", "地图找房", "高佣快结", "热门项目榜", "越秀天悦江湾", "约62000元/㎡")));
         assertEquals("1", server.last(HOME).query.get("cityId"));
+        assertTrue(texts.contains("搜索") && !texts.contains("搜索“"));
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         main.findViewById(R.id.ll_city).performClick();
@@ -124,7 +125,7 @@ public class HomeTest {
         AppRun.waitFor(() -> "2".equals(server.last(HOME).query.get("cityId")));
         assertEquals("2", server.last(HOME).query.get("cityId"));
         assertEquals("佛山", ((TextView) main.findViewById(R.id.tv_city)).getText().toString());
-        assertEquals("佛山市", SharedPreferencesUtil.getString(app, "LastCity"));
+        assertEquals("佛山", SharedPreferencesUtil.getString(app, "LastCity"));
     }
 
     @Test
@@ -165,6 +166,7 @@ public class HomeTest {
     @Test
     public void theCityScreenDownloadsTheCitiesWhenNoneAreStored() throws Exception {
         SharedPreferencesUtil.saveBoolean(app, "DownCity", false);
+        MyApplication.Location = false;   // 进程由系统恢复到主页(没经过启动页): 城市页自己定位
         int before = server.requests().size();
         CitySelcetActivity cities = AppRun.start(new Intent(app, CitySelcetActivity.class));
         AppRun.waitFor(() -> cities.findViewById(R.id.city_lv) != null);
@@ -172,5 +174,12 @@ public class HomeTest {
                 .anyMatch(r -> r.path.equals("/ihkhome/app/city/getallcity.htm")));
         assertEquals(3, ((ListView) cities.findViewById(R.id.city_lv)).getAdapter().getCount());
         assertTrue(SharedPreferencesUtil.getBoolean(app, "DownCity"));
+
+        // 点定位到的当前城市: 选中它
+        TextView located = cities.findViewById(R.id.tv1);
+        assertTrue(located.getText().toString(), AppRun.waitFor(() -> "广州".contentEquals(located.getText())));
+        located.performClick();
+        assertTrue(cities.isFinishing());
+        assertEquals("广州", shadowOf(cities).getResultIntent().getStringExtra("city"));
     }
 }

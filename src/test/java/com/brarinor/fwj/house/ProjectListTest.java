@@ -171,6 +171,7 @@ public class ProjectListTest {
         AppRun.waitFor(() -> AppRun.texts(search).contains("中海云麓公馆"));
         assertEquals("1", server.last("/ihkhome/app/house/getHotHouses.htm").query.get("cityId"));
         assertEquals("保利天汇", ((TextView) search.findViewById(R.id.editview_search)).getText().toString());
+        assertTrue(search.findViewById(R.id.editview_search).isShown());
 
         ((EditText) search.findViewById(R.id.editview_search)).setText("天悦");
         AppRun.waitFor(() -> "天悦".equals(server.last(BLURRY).query.get("house_name")));

@@ -73,6 +73,9 @@ public class StoreDetailTest {
         assertEquals("S1001", sent.query.get("storeId"));
         assertEquals("8f14e45fceea167a5a36dedd4bea2543", sent.query.get("userEncrypt"));
         assertEquals("门店详情", text(d, R.id.tv_title));
+        // 白字标题要有深色底衬着
+        View header = (View) d.findViewById(R.id.tv_title).getParent();
+        assertTrue(android.graphics.Color.luminance(((android.graphics.drawable.ColorDrawable) header.getBackground()).getColor()) < 0.5f);
         assertEquals("天河北好房门店", text(d, R.id.tv_storeName));
         assertEquals("3", text(d, R.id.tv_dealCount));
         assertEquals("25", text(d, R.id.tv_reportCount));

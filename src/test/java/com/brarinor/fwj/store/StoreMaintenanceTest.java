@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -129,6 +130,9 @@ public class StoreMaintenanceTest {
         assertEquals("到店拜访", text(m, R.id.tv_type));
         tapSituation(m, "介绍项目");
         tapSituation(m, "派发物料");
+        // 选中的标签白字, 底色要深
+        View chosen = ((ViewGroup) m.findViewById(R.id.labelView)).getChildAt(0).findViewById(R.id.tv_label);
+        assertTrue(android.graphics.Color.luminance(((android.graphics.drawable.GradientDrawable) chosen.getBackground()).getColor().getDefaultColor()) < 0.5f);
         ((EditText) m.findViewById(R.id.et_content)).setText("店长答应下周组织带看");
         assertEquals("10/200", text(m, R.id.tv_content_num));
         addPicture(m, R.id.rv_maintenance_history, R.id.tv_select_pic, "chat1.jpg");

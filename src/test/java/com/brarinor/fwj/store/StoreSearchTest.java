@@ -73,6 +73,7 @@ public class StoreSearchTest {
     @Test
     public void findsStoresByNameKeepsTheWordsAndReturnsThePickedStore() throws Exception {
         StoreSearchActivity s = openSearch();
+        assertTrue(s.findViewById(R.id.et_search).isShown() && s.findViewById(R.id.tv_cancel).isShown());
         assertEquals(View.GONE, s.findViewById(R.id.ll_history).getVisibility());
         search(s, "门店");
         RecyclerView rv = s.findViewById(R.id.rv);

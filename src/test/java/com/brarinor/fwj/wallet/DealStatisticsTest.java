@@ -61,6 +61,7 @@ public class DealStatisticsTest {
         TextView total = detail.findViewById(R.id.tv_total_commission);
         AppRun.waitFor(() -> "86000".contentEquals(total.getText()));
         assertEquals("3", ((TextView) detail.findViewById(R.id.tv_total_deal_house)).getText().toString());
+        assertTrue(detail.findViewById(R.id.lv_refresh).getHeight() > 0);
         BackendStandIn.Request sent = server.last(DETAILS);
         assertEquals("QUERY_BY_BROKER", sent.query.get("queryType"));
         assertEquals(more.getStringExtra("dealDateStart"), sent.query.get("dealDateStart"));

@@ -95,10 +95,10 @@ public class PerformanceBankCardTest {
     }
 
     private MyBankCardActivity0 addCardForm() throws Exception {
-        SharedPreferencesUtil.saveString(app, "getType", app.getString(R.string.TianJiaYinXingKa));
         View tab = performanceTab();
         tab.findViewById(R.id.tv_mybankcard).performClick();
         MyBankCardActivity cards = AppRun.start(AppRun.nextStarted(main));
+        assertEquals(List.of("返回", "我的银行卡", "添加银行卡"), AppRun.texts(cards));   // 还没绑卡
         cards.findViewById(R.id.tx_bnt).performClick();
         return AppRun.start(AppRun.nextStarted(cards));
     }

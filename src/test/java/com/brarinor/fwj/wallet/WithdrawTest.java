@@ -1,6 +1,7 @@
 package com.brarinor.fwj.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -25,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** 我的银行卡 (a bound card, 继续提现) → 我要提现 (QuestMoneyActivity) → 申请提现成功. */
+/** 我的银行卡 (a bound card) → 我要提现 (QuestMoneyActivity) → 申请提现成功. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
     private BackendStandIn server;
@@ -37,17 +38,20 @@ public class WithdrawTest {
         LogoutActivateTest.loggedIn(app);
     }
 
-    /** The card JsonUtils.getAddbank_cardJSON saved, and the way on to the withdrawal. */
+    /**
+     * The card JsonUtils.getAddbank_cardJSON saved, shown without the add button; then the withdrawal from its
+     * manifest entry with the extras MyBankCardActivity gives it (its 继续提现 hangs on a setting nothing writes).
+     */
     private QuestMoneyActivity withdrawal() throws Exception {
-        String[][] card = {{"cardType", "招商银行"}, {"cardNo1", "4567"}, {"cardPhone", "13800138000"}, {"bankCardId", "31"},
-                {"exmoney", "5000"}, {"getType", app.getString(R.string.JiXuTiXian)}};
+        String[][] card = {{"cardType", "招商银行"}, {"cardNo1", "4567"}, {"cardPhone", "13800138000"}, {"bankCardId", "31"}};
         for (String[] p : card) {
             SharedPreferencesUtil.saveString(app, p[0], p[1]);
         }
         MyBankCardActivity cards = AppRun.start(new Intent(app, MyBankCardActivity.class));
         assertTrue(AppRun.texts(cards.getWindow().getDecorView()).contains("**** **** **** 4567"));
-        cards.findViewById(R.id.tx_bnt).performClick();
-        return AppRun.start(AppRun.nextStarted(cards));
+        assertFalse(cards.findViewById(R.id.tx_bnt).isShown());
+        return AppRun.start(new Intent(app, QuestMoneyActivity.class)
+                .putExtra("bankname", "招商银行").putExtra("bankcode", "4567").putExtra("exmoney", ""));
     }
 
     @Test
