@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brarinor.fwj.activity.WelcomeActivity;
+
 import fwjserver.BackendStandIn;
 
 import java.io.File;
@@ -148,6 +150,12 @@ public final class AppRun {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
+    }
+
+    /** Starts the app from its launcher icon (WelcomeActivity), as Android would. */
+    public static WelcomeActivity launch() throws Exception {
+        return start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
     }
 
     /** The dialog on top, or null. */

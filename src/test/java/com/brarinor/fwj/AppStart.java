@@ -17,7 +17,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -41,9 +40,7 @@ public class AppStart {
         BackendStandIn server = AppRun.server();
         System.out.println("backend stand-in: " + server.baseUrl());
 
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
-        final WelcomeActivity welcome = AppRun.start(launch);
+        final WelcomeActivity welcome = AppRun.launch();
         show(screens, "01-splash", welcome.getWindow().getDecorView());
 
         Dialog consent = AppRun.topDialog();

@@ -19,7 +19,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The program's start, as AppStart runs it: splash, consent, advert, guide, MainActivity, login, each tab; the start advert. */
@@ -57,9 +56,7 @@ public class StartTest {
 
     /** Starts from the launcher until the advert shows, taps the view (0: none) and returns what the splash starts next. */
     private static Intent launchAndTap(int view) throws Exception {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
-        WelcomeActivity welcome = AppRun.start(launch);
+        WelcomeActivity welcome = AppRun.launch();
         if (AppRun.topDialog() != null) {
             AppRun.topDialog().findViewById(R.id.dialog_ok).performClick();   // 第一次启动: 同意隐私政策
         }

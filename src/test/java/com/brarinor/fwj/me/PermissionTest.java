@@ -65,8 +65,7 @@ public class PermissionTest {
 
     /** 从桌面启动, 隐私政策弹框出现 */
     private WelcomeActivity launch() throws Exception {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, WelcomeActivity.class);
-        WelcomeActivity welcome = AppRun.start(launch);
+        WelcomeActivity welcome = AppRun.launch();
         assertNotNull(consent());
         return welcome;
     }
