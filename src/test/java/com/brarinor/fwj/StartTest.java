@@ -55,7 +55,7 @@ public class StartTest {
     }
 
     /** Starts from the launcher until the advert shows, taps the view (0: none) and returns what the splash starts next. */
-    private static Intent launchAndTap(int view) throws Exception {
+    public static Intent launchAndTap(int view) throws Exception {
         WelcomeActivity welcome = AppRun.launch();
         if (AppRun.topDialog() != null) {
             AppRun.topDialog().findViewById(R.id.dialog_ok).performClick();   // 第一次启动: 同意隐私政策

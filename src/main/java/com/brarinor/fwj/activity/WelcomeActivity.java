@@ -288,7 +288,6 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 
     private void updateLocationInfo() {
         if (!MyApplication.Location) {//如果此处没有进行赋值的话还是之前的值
-            MyApplication.Location = true;
             MyApplication.CurrentCityName = CurrentCityName;
             MyApplication.CurrentCityprovince = CurrentCityprovince;
             MyApplication.CurrentLat = CurrentLat;

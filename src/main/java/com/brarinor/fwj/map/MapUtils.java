@@ -6,6 +6,7 @@ import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.brarinor.fwj.MyApplication;
 import com.brarinor.fwj.utils.UIUtils;
 
 /**
@@ -30,6 +31,7 @@ public class MapUtils {
             if (listener != null) {
                 listener.ReceiveLocation(location);
             }
+            MyApplication.Location = false;//定位已送达，可再次开始
         }
     };
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.brarinor.fwj.AppRun;
 import com.brarinor.fwj.MainActivity;
 import com.brarinor.fwj.R;
+import com.brarinor.fwj.StartTest;
 import com.brarinor.fwj.activity.CitySelcetActivity;
 
 import com.brarinor.fwj.MyApplication;
@@ -164,11 +165,16 @@ public class HomeTest {
     }
 
     @Test
-    public void theCityScreenDownloadsTheCitiesWhenNoneAreStored() throws Exception {
-        SharedPreferencesUtil.saveBoolean(app, "DownCity", false);
-        MyApplication.Location = false;   // 进程由系统恢复到主页(没经过启动页): 城市页自己定位
+    public void theCityScreenDownloadsTheCitiesWhenNoneAreStoredAndLocates() throws Exception {
+        Activity guide = AppRun.start(StartTest.launchAndTap(0));   // 从图标启动: 隐私政策, 广告, 引导页
+        guide.findViewById(R.id.tv_guide_skip).performClick();
+        MainActivity main = AppRun.start(AppRun.nextStarted(guide));
+        SharedPreferencesUtil.saveBoolean(app, "DownCity", false);   // 启动时没下载到城市
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppRun.waitFor(() -> main.findViewById(R.id.ll_city) != null);
+        main.findViewById(R.id.ll_city).performClick();
         int before = server.requests().size();
-        CitySelcetActivity cities = AppRun.start(new Intent(app, CitySelcetActivity.class));
+        CitySelcetActivity cities = AppRun.start(shadowOf(main).getNextStartedActivityForResult().intent);
         AppRun.waitFor(() -> cities.findViewById(R.id.city_lv) != null);
         assertTrue(server.requests().subList(before, server.requests().size()).stream()
                 .anyMatch(r -> r.path.equals("/ihkhome/app/city/getallcity.htm")));
@@ -178,6 +184,9 @@ public class HomeTest {
         // 点定位到的当前城市: 选中它
         TextView located = cities.findViewById(R.id.tv1);
         assertTrue(located.getText().toString(), AppRun.waitFor(() -> "广州".contentEquals(located.getText())));
+        cities.findViewById(R.id.location).performClick();   // 再定位一次
+        assertEquals(cities.getString(R.string.DingWeiZhong), located.getText().toString());
+        assertTrue(AppRun.waitFor(() -> "广州".contentEquals(located.getText())));
         located.performClick();
         assertTrue(cities.isFinishing());
         assertEquals("广州", shadowOf(cities).getResultIntent().getStringExtra("city"));

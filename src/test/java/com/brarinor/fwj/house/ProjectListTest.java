@@ -164,7 +164,11 @@ public class ProjectListTest {
     @Test
     public void searchesFromTheHomeSearchBarAndKeepsTheHistory() throws Exception {
         MainActivity main = HomeTest.openHome();
-        main.findViewById(R.id.tv_to_search).performClick();
+        View go = main.findViewById(R.id.tv_to_search);
+        int[] at = new int[2];
+        go.getLocationOnScreen(at);
+        assertTrue(main.findViewById(R.id.ll_search_content).getWidth() > 0 && at[0] + go.getWidth() <= main.getWindow().getDecorView().getWidth());
+        go.performClick();
         Intent next = AppRun.nextStarted(main);
         assertEquals(HouseSearchActivity.class.getName(), next.getComponent().getClassName());
         HouseSearchActivity search = AppRun.start(next);

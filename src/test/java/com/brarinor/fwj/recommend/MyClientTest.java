@@ -254,7 +254,9 @@ public class MyClientTest {
     @Test
     public void theReportedCustomersSearchNeedsAWord() throws Exception {
         View customers = customerFragment();
-        customers.findViewById(R.id.tv_search).performClick();
+        View go = customers.findViewById(R.id.tv_search);
+        assertTrue(customers.findViewById(R.id.et_search).getWidth() > 0 && go.getRight() <= customers.getWidth());
+        go.performClick();
         assertEquals(app.getString(R.string.QingShuRuLouPanKeHuXingMingHuoHaoMa1), ShadowToast.getTextOfLatestToast());
     }
 }
