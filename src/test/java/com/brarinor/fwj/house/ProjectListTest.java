@@ -111,7 +111,7 @@ public class ProjectListTest {
         server.put(LIST, "{\"result\":\"10000\",\"msg\":\"查询成功\",\"data\":{\"houseList\":[],\"totalCount\":0}}");
         sent = choose(list, "区域", "海珠区");
         assertEquals("海珠区", sent.query.get("district"));
-        assertEquals("海珠区", AppRun.texts(list).get(2));
+        assertEquals("海珠区", AppRun.texts(list.findViewById(R.id.ll_condition)).get(1));
 
         // 价格: 单价, 输入 3万-5万
         assertTrue(clickText(list.getWindow().getDecorView(), "价格"));
