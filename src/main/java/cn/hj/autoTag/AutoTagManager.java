@@ -164,7 +164,7 @@ public class AutoTagManager<T> {
                     + ((lpviewOneTag == null) ? lpview.topMargin + lpview.bottomMargin : lpviewOneTag.topMargin + lpviewOneTag.bottomMargin)
                     + fontHeight;
 
-            if (lw + width >= wap || wap == 0) {
+            if (lineContainer.getChildCount() > 0 && (lw + width >= wap || wap == 0)) {
                 //  另起一行添加
                 innerContainer.addView(lineContainer, lp_outer_line);
                 lineContainer = new LinearLayout(context);

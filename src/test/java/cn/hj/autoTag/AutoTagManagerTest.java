@@ -53,10 +53,9 @@ public class AutoTagManagerTest {
 
         LinearLayout inner = (LinearLayout) container.getChildAt(0);
         assertEquals(3, inner.getChildCount());
-        assertEquals(0, ((LinearLayout) inner.getChildAt(0)).getChildCount());
-        TextView first = (TextView) ((LinearLayout) inner.getChildAt(1)).getChildAt(0);
+        TextView first = (TextView) ((LinearLayout) inner.getChildAt(0)).getChildAt(0);
         assertEquals("一线江景大平...", first.getText().toString());
-        assertEquals("地铁口", ((TextView) ((LinearLayout) inner.getChildAt(2)).getChildAt(0)).getText().toString());
+        assertEquals("地铁口", ((TextView) ((LinearLayout) inner.getChildAt(1)).getChildAt(0)).getText().toString());
 
         first.performClick();
         assertEquals(Arrays.asList("一线江景大平层豪宅"), clicked);
