@@ -50,6 +50,8 @@ public class AutoRefreshListTools<T> {
     /** 每发一次请求加1，用来丢弃过期结果 */
     private int requestSerial = 0;
     private boolean loadedOnce = false;
+    /** 刷新请求已发出、结果未到 */
+    private boolean refreshPending = false;
 
     private AutoRefreshListTools(Builder<T> builder) {
         this.activity = builder.activity;
@@ -121,7 +123,14 @@ public class AutoRefreshListTools<T> {
     }
 
     private void load(RefreshAction action) {
+        if (action == RefreshAction.loadMore && refreshPending) {
+            refreshLayout.finishLoadMore();
+            return;
+        }
         final int serial = ++requestSerial;
+        if (action == RefreshAction.refresh) {
+            refreshPending = true;
+        }
         int page = action == RefreshAction.refresh ? 1 : currentPage + 1;
         urlConfig.getList(page, urlConfig.getPageSize(), action, new ResultCallBack<T>() {
             @Override
@@ -165,6 +174,7 @@ public class AutoRefreshListTools<T> {
         boolean noMoreData = list.size() < urlConfig.getPageSize()
                 || (totalCount > 0 && data.size() >= totalCount);
         if (action == RefreshAction.refresh) {
+            refreshPending = false;
             refreshLayout.finishRefresh();
             refreshLayout.setNoMoreData(noMoreData);
         } else if (noMoreData) {
@@ -178,6 +188,7 @@ public class AutoRefreshListTools<T> {
     private void handleFail(RefreshAction action) {
         loadedOnce = true;
         if (action == RefreshAction.refresh) {
+            refreshPending = false;
             refreshLayout.finishRefresh(false);
         } else {
             refreshLayout.finishLoadMore(false);
