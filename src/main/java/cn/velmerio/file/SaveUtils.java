@@ -155,7 +155,7 @@ class SaveUtils {
             Files.copy(file.toPath(), outputStream);
             outputStream.close();
             if (deleteFile) {
-                file.deleteOnExit();
+                file.delete();
             }
         }
     }
@@ -217,7 +217,7 @@ class SaveUtils {
                 fileUri = Uri.fromFile(file);
             }else if(deleteFile){
                 try{
-                    file.deleteOnExit();
+                    file.delete();
                 }catch (Exception ignored){}
             }
 
