@@ -24,6 +24,7 @@ public class SelectFileTools implements SelectFileToolsInterface {
     public static final int REQUEST_CODE_SELECT_FILE = 1050;
 
     private SelectFileCallback selectFileCallback;
+    private final List<File> usedFiles = new ArrayList<>();
     private int requestCode;
     private Activity activity;
 
@@ -64,6 +65,7 @@ public class SelectFileTools implements SelectFileToolsInterface {
     public boolean onActivityResult(int requestCode, int resultCode, Intent resultData) {
         if (requestCode == this.requestCode) {
             if (resultCode == Activity.RESULT_OK) {
+                usedFiles.clear();
                 List<SelectFileInfo> files = new ArrayList<>();
                 ClipData dataClipboard = resultData.getClipData();
                 if (null != dataClipboard) {
@@ -76,7 +78,11 @@ public class SelectFileTools implements SelectFileToolsInterface {
                     Uri uri = resultData.getData();
                     files.add(parseUri(uri));
                 }
-                if (files.size() == 0) {
+                if (files.contains(null)) {
+                    if (null != selectFileCallback) {
+                        selectFileCallback.onFail("存储报错了");
+                    }
+                } else if (files.size() == 0) {
                     if (null != selectFileCallback) {
                         selectFileCallback.onFail("取消");
                     }
@@ -106,9 +112,13 @@ public class SelectFileTools implements SelectFileToolsInterface {
             File filePath = FileTools.getInstance().getPrivateFileTools().getDir(activity, "tempFile");
             String localFileName = getLocalFileName(fileName);
             File file = new File(filePath, localFileName);
+            for (int index = 1; usedFiles.contains(file); index++) {
+                file = new File(filePath, index + "_" + localFileName);
+            }
+            usedFiles.add(file);
             if (file.exists()) {
                 file.delete();
-                file = new File(filePath, localFileName);
+                file = new File(filePath, file.getName());
             }
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             int byteCount = 1024 * 8;
