@@ -131,9 +131,11 @@ public class PermissionUtils {
 
                 @Override
                 public void onFail() {
-
+                    permissionManager.getPermission();
                 }
             }, activity, permissionTag, config1, permission, otherPermissions);
+        } else {
+            permissionManager.getPermission();
         }
     }
 
