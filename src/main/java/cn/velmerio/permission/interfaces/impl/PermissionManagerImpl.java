@@ -265,6 +265,10 @@ public class PermissionManagerImpl extends PermissionManager {
     @Override
     public void onRequestPermissionsResult(String[] permissions,
                                            int[] grantResults) {
+        if (permissions.length == 0 || grantResults.length == 0) {
+            hidePermissionDialog();
+            return;
+        }
         PermissionEnum pe = PermissionEnum.fromPermission(permissions[0]);
         boolean allGranted = true;
         for (int i = 0; i < grantResults.length; i++) {
