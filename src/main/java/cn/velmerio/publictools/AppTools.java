@@ -112,6 +112,6 @@ public class AppTools {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(key)) {
             return url;
         }
-        return url.replaceAll("(" + Pattern.quote(key) + "=[^&]*)", Matcher.quoteReplacement(key + "=" + value));
+        return url.replaceAll("(?<=[?&])(" + Pattern.quote(key) + "=[^&]*)", Matcher.quoteReplacement(key + "=" + value));
     }
 }

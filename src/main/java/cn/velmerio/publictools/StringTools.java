@@ -105,6 +105,6 @@ public class StringTools {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(key)) {
             return url;
         }
-        return url.replaceAll("(" + Pattern.quote(key) + "=[^&]*)", Matcher.quoteReplacement(key + "=" + value));
+        return url.replaceAll("(?<=[?&])(" + Pattern.quote(key) + "=[^&]*)", Matcher.quoteReplacement(key + "=" + value));
     }
 }
