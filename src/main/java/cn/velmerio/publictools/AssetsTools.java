@@ -1,6 +1,7 @@
 package cn.velmerio.publictools;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -43,6 +44,8 @@ public class AssetsTools {
         // 创建接收数据的字节容器
         byte[] buffer = new byte[readBufferSize];
         String result = "";
+        // 暂存全部读到的字节，读完后统一解码
+        ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
         // 读取的实际长度
         int realReadSize = 0;
         // 将读到的数据组合成字符串
@@ -57,13 +60,14 @@ public class AssetsTools {
             if (realReadSize == -1) {
                 break;
             }
-            try {
-                str = new String(buffer, 0, realReadSize, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
-            result += str;
+            byteStream.write(buffer, 0, realReadSize);
         }
+        try {
+            str = new String(byteStream.toByteArray(), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        result += str;
         // 关闭输入流
         try {
             bufferedInputStream.close();
