@@ -148,14 +148,14 @@ public class RetrofitInterceptor implements Interceptor {
         }
 
         MediaType mediaType = response.body().contentType();
-        String content = response.body().string();
+        String content = response.peekBody(Long.MAX_VALUE).string();
 
         endRequest(httpInfo, content);
         if (resultProcess != null) {
             content = resultProcess.preTreatResult(content, preTreatAnn.tag());
+            ResponseBody newResponseBody = ResponseBody.create(mediaType, content);
+            response = response.newBuilder().body(newResponseBody).build();
         }
-        ResponseBody newResponseBody = ResponseBody.create(mediaType, content);
-        response = response.newBuilder().body(newResponseBody).build();
         return response;
     }
 
