@@ -104,12 +104,14 @@ public class AboutActivity extends BaseActivity {
 				aboutUsBean = gson.fromJson(result, AboutUsBean.class);
 				if (aboutUsBean.result == 10000) {
 					handler.sendEmptyMessage(0);
-				}	
+				} else {
+					handler.sendEmptyMessage(2);
+				}
 			}
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				
+				handler.sendEmptyMessage(2);
 			}
 		});
 	}
