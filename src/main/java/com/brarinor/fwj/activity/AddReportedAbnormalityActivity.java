@@ -950,7 +950,8 @@ public class AddReportedAbnormalityActivity extends BaseActivity implements View
 
 
             for (int i = 1; i < select_house.size(); i++) {
-                if (!select_house.get(i).phoneHideWay.equals(phoneHideWay)) {
+                String otherWay = select_house.get(i).phoneHideWay;
+                if (!phoneHideWay.equals(otherWay == null || otherWay.equals("") ? "11100001111" : otherWay)) {
                     isCanClick = false;
                     break;
                 }
@@ -1558,8 +1559,8 @@ public class AddReportedAbnormalityActivity extends BaseActivity implements View
                                     break;
                                 }
                             }
-                            formatEditView(usernumber, phoneHideWay, ll_number); //设置输入框
                         }
+                        formatEditView(usernumber, phoneHideWay, ll_number); //设置输入框
                     }
                     LogUtils.i("通讯录：" + usernumber);
                 }
@@ -1615,8 +1616,8 @@ public class AddReportedAbnormalityActivity extends BaseActivity implements View
                             break;
                         }
                     }
-                    formatEditView(usernumber, phoneHideWay, ll_number); //设置输入框
                 }
+                formatEditView(usernumber, phoneHideWay, ll_number); //设置输入框
             }
             break;
         }
@@ -1746,6 +1747,14 @@ public class AddReportedAbnormalityActivity extends BaseActivity implements View
                         recommend_commit.setClickable(true);
                     } else if (recommendResult.result.equals("10034")) {
                         LogUtils.i(StringResourceUtils.getString(R.string.YinHaoBaoBei));
+                        Animation animation = loading_1.getAnimation();
+                        if (animation != null) {
+                            animation.cancel();
+                        }
+                        loading_1.setAnimation(null);
+                        loading_1.setVisibility(View.GONE);
+                        recommend_commit_text.setText(StringResourceUtils.getString(R.string.TiJiaoBaoBei));
+                        recommend_commit.setClickable(true);
                     } else {
                         Message message = new Message();
                         message.obj = recommendResult.msg;
@@ -1849,9 +1858,9 @@ public class AddReportedAbnormalityActivity extends BaseActivity implements View
         for (int i = 0; i < linear_number.getChildCount(); i++) {
             ((EditText) linear_number.getChildAt(i)).addTextChangedListener(new MyTextWatcher(i, linear_number));
         }
-        for (int i = 0; i < phoneHidWay.length(); i++) {
+        for (int i = 0; phoneHidWay != null && i < phoneHidWay.length(); i++) {
             if (!phoneHidWay.substring(i, i + 1).equals("1")) {
-                if (!beforeNumber.substring(i, i + 1).equals("*")) {
+                if (i < beforeNumber.length() && !beforeNumber.substring(i, i + 1).equals("*")) {
                     EditText et_number = (EditText) linear_number.getChildAt(i);
                     et_number.setText(beforeNumber.substring(i, i + 1));
                     et_number.setEnabled(false);
@@ -1869,7 +1878,7 @@ public class AddReportedAbnormalityActivity extends BaseActivity implements View
                     String u_num = "";
                     for (int i = 0; i < 11; i++) {
                         if (!usernumber.substring(i, i + 1).equals("*")) {
-                            if (!beforeNumber.substring(i, i + 1).equals("*")) {
+                            if (i < beforeNumber.length() && !beforeNumber.substring(i, i + 1).equals("*")) {
                                 q_num = q_num + beforeNumber.substring(i, i + 1);
                                 u_num = u_num + usernumber.substring(i, i + 1);
                             }
