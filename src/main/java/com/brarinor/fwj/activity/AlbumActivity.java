@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
@@ -50,7 +51,11 @@ public class AlbumActivity extends Activity {
 		IntentFilter filter = new IntentFilter();
 		filter.setPriority(1000);
 		filter.addAction("android.intent.action.album");
-		registerReceiver(this.mAblumReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(this.mAblumReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(this.mAblumReceiver, filter);
+		}
 	}
 
 	protected void onDestroy() {
@@ -245,6 +250,7 @@ public class AlbumActivity extends Activity {
 				AlbumInfo.ImageItem imageItem = (AlbumInfo.ImageItem) intent.getSerializableExtra("imageItem");
 				boolean overstep = changeSelectedItem(imageItem);
 				Intent data = new Intent("android.intent.action.album");
+				data.setPackage(getPackageName());
 				data.putExtra("action", "changeResult");
 				data.putExtra("overstep", overstep);
 				data.putExtra("selectedItems", selectedItems);
@@ -254,6 +260,7 @@ public class AlbumActivity extends Activity {
 				sendBroadcast(data);
 			}else if(intent.getStringExtra("action").equals("toPreview")) {
 				Intent data = new Intent("android.intent.action.album");
+				data.setPackage(getPackageName());
 				data.putExtra("action", "previewData");
 				data.putExtra("selectedItems", selectedItems);
 				data.putExtra("selectedCount", selectedItems.size());
@@ -263,6 +270,7 @@ public class AlbumActivity extends Activity {
 				sendBroadcast(data);
 			}else if(intent.getStringExtra("action").equals("getFinalPic")) {
 				Intent data = new Intent("android.intent.action.album");
+				data.setPackage(getPackageName());
 				data.putExtra("action", "finalPic");
 				data.putExtra("imageItems", selectedItems);
 				data.putExtra("type", type);
@@ -270,6 +278,7 @@ public class AlbumActivity extends Activity {
 				finish();
 			}else if(intent.getStringExtra("action").equals("getSelectedItems")) {
 				Intent data = new Intent("android.intent.action.album");
+				data.setPackage(getPackageName());
 				data.putExtra("action", "selectedItems");
 				data.putExtra("selectedItems", selectedItems);
 				data.putExtra("toPreview", intent.getBooleanExtra("toPreview", false));
@@ -283,6 +292,7 @@ public class AlbumActivity extends Activity {
 				}
 			}else if(intent.getStringExtra("action").equals("getSelectedCount")) {
 				Intent data = new Intent("android.intent.action.album");
+				data.setPackage(getPackageName());
 				data.putExtra("action", "selectedCount");
 				data.putExtra("selectedCount", selectedItems.size());
 				data.putExtra("type", type);
