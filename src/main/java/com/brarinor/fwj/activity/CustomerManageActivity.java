@@ -654,7 +654,7 @@ public class CustomerManageActivity extends BaseActivity implements SwipeRefresh
                             restResult = gson.fromJson(jsonResult, RestResult.class);
                             int Result = restResult.getResult();
                             if (Result == 10000) {
-                                if (!restResult.getData().equals(null) && !restResult.getData().equals("")) {
+                                if (restResult.getData() != null && !restResult.getData().equals("")) {
                                     if (what == GET_REFRESH || what == GET_MORE) {
                                         try {
                                             data = gson.fromJson(gson.toJson(restResult.getData()), DataBean.class);
@@ -683,6 +683,8 @@ public class CustomerManageActivity extends BaseActivity implements SwipeRefresh
                                             handler.sendEmptyMessage(JSON_ERROR);
                                         }
                                     }
+                                } else {
+                                    handler.sendEmptyMessage(JSON_ERROR);
                                 }
                             } else {
                                 handler.sendEmptyMessage(DATA_ERROR);
