@@ -405,6 +405,7 @@ public class CustomerStatisticsActivity extends Activity implements View.OnClick
                         @Override
                         public void onFailure(HttpException error, String msg) {
                             ToastUtils.showLoadError();
+                            stopLoading(type, loadType);
                         }
 
                         @Override
@@ -507,12 +508,24 @@ public class CustomerStatisticsActivity extends Activity implements View.OnClick
                                 }
 
                             } else {
+                                stopLoading(type, loadType);
                                 ToastUtils.showToastShort(info.msg);
                             }
                         }
                     });
         } else {
             ToastUtils.showNetworkError();
+            stopLoading(type, loadType);
+        }
+    }
+
+    private void stopLoading(StatisticsType type, DataLoadType loadType) {
+        RefreshLayout2 layout = type == StatisticsType.TYPE_COMPANY ? refreshLayout_company
+                : type == StatisticsType.TYPE_PEOPLE ? refreshLayout_people : refreshLayout_project;
+        if (loadType == DataLoadType.LOAD_MORE) {
+            layout.setLoading(false);
+        } else {
+            layout.setRefreshing(false);
         }
     }
 
