@@ -217,7 +217,7 @@ public class DealCommisionLookupActivity extends BaseActivity implements SwipeRe
         url = url + "&userEncrypt=" + UserInfoUtils.getUserEncrypt(this) + "&userPushToken=" + UserInfoUtils.getUserPushToken(this) + "&dealDateStart=" + dealDateStart + "&queryDateType=" + queryDateType + "&dealDateEnd=" + dealDateEnd;
 
 
-        url = url + "&timestamp=" + timestamp + "&page=" + page + "&pageSize=" + pageSize;
+        url = url + "&timestamp=" + timestamp + "&page=" + (islodemore ? page + 1 : page) + "&pageSize=" + pageSize;
 
         url = WebViewActivity.urlparam(url);
 
@@ -251,6 +251,8 @@ public class DealCommisionLookupActivity extends BaseActivity implements SwipeRe
             });
         } else {
             AppUtils.showShortToast(StringResourceUtils.getString(R.string.WangLuoYiChang));
+            refreshLayout.setRefreshing(false);
+            refreshLayout.setLoading(false);
             hideProgress();
         }
     }
@@ -331,6 +333,7 @@ public class DealCommisionLookupActivity extends BaseActivity implements SwipeRe
     @Override
     public void onRefresh() {
         islodemore = false;
+        page = 1;
         refreshLayout.setRefreshing(true);
         refreshLayout.setLoading(false);
         queryDate();
