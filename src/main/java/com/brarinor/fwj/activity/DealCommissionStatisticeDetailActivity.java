@@ -521,7 +521,7 @@ public class DealCommissionStatisticeDetailActivity extends BaseActivity impleme
 
         URL_STR += "&userEncrypt=" + UserInfoUtils.getUserEncrypt(DealCommissionStatisticeDetailActivity.this) + "&userPushToken=" + UserInfoUtils.getUserPushToken(DealCommissionStatisticeDetailActivity.this);
         URL_STR += "&timestamp=" + timestamp;
-        URL_STR += "&page=" + page + "&pageSize=" + pageSize;
+        URL_STR += "&page=" + (isloadmore ? page + 1 : page) + "&pageSize=" + pageSize;
 
         URL_STR += "&dealDateStart=" + dealDateStart;
         URL_STR += "&queryDateType=" + queryDateType;
@@ -574,6 +574,8 @@ public class DealCommissionStatisticeDetailActivity extends BaseActivity impleme
             AppUtils.showShortToast(StringResourceUtils.getString(R.string.WangLuoYiChang));
             AppUtils.close_dialog(DealCommissionStatisticeDetailActivity.this);
             hideProgress();
+            refreshLayout.setRefreshing(false);
+            refreshLayout.setLoading(false);
         }
     }
 
@@ -661,6 +663,7 @@ public class DealCommissionStatisticeDetailActivity extends BaseActivity impleme
     //刷新
     @Override
     public void onRefresh() {
+        page = 1;
         isloadmore = false;
         queryDetailData();
     }
