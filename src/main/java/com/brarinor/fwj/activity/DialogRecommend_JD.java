@@ -188,6 +188,7 @@ public class DialogRecommend_JD extends Activity {
                 intent.putExtra("onSiteSaleId", onSiteSaleId);
                 intent.putExtra("onSiteSaleType", onSiteSaleType);
                 intent.putExtra("onSiteSaleName", onSiteSaleName);
+                intent.putExtra("onSiteSalefullPhone", onSiteSalefullPhone);
                 intent.putExtra("linkProjectInfoId", linkProjectInfoId);
                 intent.putExtra("salesSystemHouseInfoId", salesSystemHouseInfoId);
                 startActivityForResult(intent, REQUEST_GETSALE);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -136,14 +137,20 @@ public class DialogRecommend_JD_SalesList extends Activity {
             onSiteSaleName = "";
         }
 
+        String onSiteSalefullPhone = getIntent().getStringExtra("onSiteSalefullPhone");
+        if (onSiteSalefullPhone == null) {
+            onSiteSalefullPhone = "";
+        }
+
         //存储map选中的id
         if (!onSiteSaleId.isEmpty()) {
             String[] ids = onSiteSaleId.split(",");
             String[] types = onSiteSaleType.split(",");
             String[] names = onSiteSaleName.split(",");
+            String[] phones = onSiteSalefullPhone.split(",");
             if (ids.length == types.length) {
                 for (int i = 0; i < ids.length; i++) {
-                    selectMap.put(types[i] + ids[i], types[i] + "," + ids[i] + "," + names[i]);
+                    selectMap.put(types[i] + ids[i], types[i] + "," + ids[i] + "," + names[i] + "," + (i < phones.length ? phones[i] : "") + "," + names[i]);
                 }
             }
         }
@@ -258,7 +265,7 @@ public class DialogRecommend_JD_SalesList extends Activity {
     //获取数据
     private void getList(TYPE type) {
         String url = IP.AppListReceptionSales2 + MD5Utils.md5("ihkome")
-                + "&salesSystemHouseInfoId=" + salesSystemHouseInfoId + "&nameOrPhone=" + nameOrPhone + "&linkProjectInfoId=" + linkProjectInfoId + "&type=" + type.toString();
+                + "&salesSystemHouseInfoId=" + salesSystemHouseInfoId + "&nameOrPhone=" + Uri.encode(nameOrPhone) + "&linkProjectInfoId=" + linkProjectInfoId + "&type=" + type.toString();
         LogUtils.i(url);
         getSaleList(url, type, nameOrPhone);
     }
