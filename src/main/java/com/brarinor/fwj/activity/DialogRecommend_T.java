@@ -324,7 +324,7 @@ public class DialogRecommend_T extends Activity {
                 List list = new ArrayList();
                 list.add(et_extra_name);
                 list.add(et_extra_phone);
-                int size = posMap.size();
+                int size = nextPosKey++;
                 iv_del_item.setTag(size);
                 posMap.put(size, list);
                 ll_add_item.addView(inflate);
@@ -739,7 +739,7 @@ public class DialogRecommend_T extends Activity {
                                         List list = new ArrayList();
                                         list.add(et_extra_name2);
                                         list.add(et_extra_phone2);
-                                        int size1 = posMap.size();
+                                        int size1 = nextPosKey++;
                                         iv_del_item.setTag(size1);
                                         posMap.put(size1, list);
                                         et_extra_name2.setText(cus.getCustomerName());
@@ -909,6 +909,7 @@ public class DialogRecommend_T extends Activity {
     }
 
     HashMap<Integer, List> posMap = new HashMap<>();
+    private int nextPosKey = 0;
 
     private String tradePhone = "";
     private TradedSearchInfo.Data tradeResult;
