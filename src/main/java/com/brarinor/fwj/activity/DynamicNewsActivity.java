@@ -62,7 +62,7 @@ public class DynamicNewsActivity extends FragmentActivity {
         title_bar_centre.setText(StringResourceUtils.getString(R.string.lpdtxb));
         title_bar_left.setVisibility(View.VISIBLE);
 
-        if (getIntent().hasExtra("linkProjectInfoId")) {
+        if (fragments == null) {
             fragments = new Fragment[]{
                     DynamicFragment.newInstance(getIntent().getStringExtra("linkProjectInfoId")),
                     NewsFragment.newInstance("")
