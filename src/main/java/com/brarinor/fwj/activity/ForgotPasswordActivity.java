@@ -37,6 +37,8 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -174,7 +176,7 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
                 } else if (!(newpassword.length() >= 6 && newpassword.length() <= 16)) {
                     ToastUtils.showToastShort(StringResourceUtils.getString(R.string.QingShuRu6Dao16WeiShuDeXinMiMa));
                 } else {
-                    url = IP.SELECT_FORGETPASSWORD + MD5Utils.md5("ihkome") + "&userPushToken=" + AppUtils.getJpushID(this) + "&loginName=" + phone + "&passWord=" + newpassword + "&captcha=" + code + "&areaCode=" + areaCode;
+                    url = IP.SELECT_FORGETPASSWORD + MD5Utils.md5("ihkome") + "&userPushToken=" + AppUtils.getJpushID(this) + "&loginName=" + phone + "&passWord=" + encodeParam(newpassword) + "&captcha=" + code + "&areaCode=" + areaCode;
                     RequestNetwork("2", url);
                 }
                 break;
@@ -240,6 +242,14 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
         }
     }
 
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
 
     private void RequestNetwork(final String tag, String Url) {
         if (InternetUtils.getInstance().getNetConnect()) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -175,7 +176,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     private void performLoginRequest() {
         if (InternetUtils.getInstance().getNetConnect()) {
             AppUtils.loadingDialog_shows(this, getString(R.string.ZhengZaiDengLuZhong));//请求数据 加载
-            String queryURL = IP.SELECT_LOGIN + MD5Utils.md5("YOUR_APP_KEY") + "&loginName=" + phone + "&passWord=" + password
+            String queryURL = IP.SELECT_LOGIN + MD5Utils.md5("YOUR_APP_KEY") + "&loginName=" + phone + "&passWord=" + Uri.encode(password)
                     +"&pushToken="+AppUtils.getJpushID(this) + "&areaCode="+areaCode;
             new HttpUtils(10000).send(HttpRequest.HttpMethod.GET, queryURL, new RequestCallBack<String>() {
                 @Override

@@ -65,12 +65,12 @@ public class ForgotPasswordTest {
         assertEquals("FORGET_PASSWORD", sms.fields.get("type"));
         assertEquals("x7k2", sms.fields.get("code"));
 
-        fill("13800138005", "246810", "newpw123");
+        fill("13800138005", "246810", "newpw&12+3");
         forgot.findViewById(R.id.button_forget_password).performClick();
         assertTrue(AppRun.waitFor(forgot::isFinishing));
         BackendStandIn.Request sent = server.last(FORGET);
         assertEquals("13800138005", sent.query.get("loginName"));
-        assertEquals("newpw123", sent.query.get("passWord"));
+        assertEquals("newpw&12+3", sent.query.get("passWord"));
         assertEquals("246810", sent.query.get("captcha"));
         assertEquals("0086", sent.query.get("areaCode"));
         Intent next = AppRun.nextStarted(forgot);
