@@ -2,7 +2,7 @@
  * Stand-in for SuperAdapter (org.byteam.superadapter), not served by any registry: one adapter
  * that serves both a RecyclerView (RecyclerView.Adapter) and a ListView (ListAdapter). It shows the
  * given list (kept by reference, so the caller may change it and notify) with one item layout and
- * lets onBind fill each item. addAll and notifyDataSetHasChanged tell both kinds of view.
+ * lets onBind fill each item. addAll, replaceAll and notifyDataSetHasChanged tell both kinds of view.
  */
 package org.byteam.superadapter;
 
@@ -59,6 +59,15 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter<SuperViewHold
             return;
         }
         mData.addAll(items);
+        notifyDataSetHasChanged();
+    }
+
+    /** 以新的数据替换全部旧数据 */
+    public void replaceAll(List<T> items) {
+        mData.clear();
+        if (items != null) {
+            mData.addAll(items);
+        }
         notifyDataSetHasChanged();
     }
 

@@ -631,7 +631,7 @@ public class HouseDetailActivity extends AppActivity implements OnStretchListene
         if (dynamic != null) {
             imgLists = dynamic.imgList;
             if (imgLists != null) {
-                infoAdapter.addAll(imgLists);
+                infoAdapter.replaceAll(imgLists);
             }
             tv_project_information.setText(dynamic.content);
             tv_information_time.setText(dynamic.createDate);
@@ -785,7 +785,7 @@ public class HouseDetailActivity extends AppActivity implements OnStretchListene
             } else {
                 houseUnitInfos = houseDetailInfo.data.houseUnitInfos;
             }
-            hotAdapter.addAll(houseUnitInfos);
+            hotAdapter.replaceAll(houseUnitInfos);
         }
         ll_hot.setVisibility(houseUnitInfos == null || houseUnitInfos.size() == 0 ? View.GONE : View.VISIBLE);
         tv_house_type_more.setVisibility(houseDetailInfo.data.houseUnitInfos == null||houseDetailInfo.data.houseUnitInfos.size()<=3?View.GONE:View.VISIBLE);
@@ -980,7 +980,7 @@ public class HouseDetailActivity extends AppActivity implements OnStretchListene
                     ToastUtils.showDataError();
                     return;
                 }
-                if (houseDetailInfo.data.bonusSchemes.commissionList == null || houseDetailInfo.data.bonusSchemes.commissionList.size() == 0) {
+                if (houseDetailInfo.data.bonusSchemes == null || houseDetailInfo.data.bonusSchemes.commissionList == null || houseDetailInfo.data.bonusSchemes.commissionList.size() == 0) {
                     ToastUtils.showToastLong(getString(R.string.JingQingQiDai));
                     return;
                 }
@@ -1097,6 +1097,9 @@ public class HouseDetailActivity extends AppActivity implements OnStretchListene
                         JSONObject data = jsonObject.getJSONObject("data");
                         JSONObject allpic = data.getJSONObject("allpic");
                         typename = houseDetailInfo.data.typename;
+                        allpics.clear();
+                        temppics.clear();
+                        map_Allpic.clear();
                         title = houseDetailInfo.data.detailed.houseName;
                         for (int i = 0; i < houseDetailInfo.data.typename.size(); i++) {
                             String type = houseDetailInfo.data.typename.get(i);
