@@ -489,6 +489,14 @@ public class HouseDetailDynamicListActivity extends MyBaseLoadingActivity {
 
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100 && resultCode == 100 && autoRefreshListTools != null) {
+            autoRefreshListTools.refresh();
+        }
+    }
+
+    @Override
     public int getContentLayoutId() {
         return R.layout.activity_public_auto_refresh_list;
     }
