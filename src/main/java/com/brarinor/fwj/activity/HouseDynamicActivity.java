@@ -245,6 +245,8 @@ public class HouseDynamicActivity extends Activity implements SwipeRefreshLayout
 				@Override
 				public void onFailure(HttpException e, String s) {
 					isLoading = false;
+					if (onAction.equals("onRefresh")) refreshLayout.setRefreshing(false);
+					else refreshLayout.setLoading(false);
 					ToastUtils.showLoadDataFail();
 				}
 
@@ -255,7 +257,7 @@ public class HouseDynamicActivity extends Activity implements SwipeRefreshLayout
 
 					// 过滤接口传过来的错误数据
 					if (houseDynamicInfoString.indexOf("\"data\":\"\"") > 0) {
-						houseDynamicInfoString = houseDynamicInfoString.replaceAll("\"data\":\"\"", "\"data\":{}");
+						houseDynamicInfoString = houseDynamicInfoString.replaceAll("\"data\":\"\"", "\"data\":[]");
 					}
 					if (houseDynamicInfoString.indexOf("\"rows\":\"\"") > 0) {
 						houseDynamicInfoString = houseDynamicInfoString.replaceAll("\"rows\":\"\"", "\"rows\":[]");
@@ -297,12 +299,19 @@ public class HouseDynamicActivity extends Activity implements SwipeRefreshLayout
 					} else {
 						ToastUtils.showDataError();
 					}
+					if (onAction.equals("onRefresh")) {
+						refreshLayout.setRefreshing(false);
+					} else {
+						refreshLayout.setLoading(false);
+					}
 					isLoading = false;
 				}
 
 			});
 		} else {
 			isLoading = false;
+			if (onAction.equals("onRefresh")) refreshLayout.setRefreshing(false);
+			else refreshLayout.setLoading(false);
 			ToastUtils.showNetworkError();
 		}
 	}
