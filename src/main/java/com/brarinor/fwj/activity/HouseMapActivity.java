@@ -302,7 +302,7 @@ public class HouseMapActivity extends AppActivity implements BaiduMap.OnMarkerCl
                                     serverCenter = new LatLng(bean.getData().getLat(), bean.getData().getLng());
                                     setMapStatus(
                                             0,
-                                            serverCenter, bean.getData().getLevel(), 2);
+                                            serverCenter, map_level, 2);
 
 
                                     addOverload(bean.getData().getMapHouseList());
