@@ -545,6 +545,15 @@ public class inRecordAdapter extends MyBaseAdapter{
 			}else {
 				holder.item_modidate.setText("");
 			}
+			holder.item_line0.setBackgroundColor(0xfff2f2f2);
+			holder.item_pro0.setTextColor(0xff696969);
+			holder.item_pro0.setBackgroundResource(R.drawable.recgray);
+			holder.item_line2.setBackgroundColor(0xfff2f2f2);
+			holder.item_pro2.setTextColor(0xff696969);
+			holder.item_pro2.setBackgroundResource(R.drawable.recgray);
+			holder.item_line3.setBackgroundColor(0xfff2f2f2);
+			holder.item_pro3.setTextColor(0xff696969);
+			holder.item_pro3.setBackgroundResource(R.drawable.recgray);
 			if (model.getWithdrawStatus().equals("APPLY_WITHDRAWALS")) {
 				//已申请
 				holder.item_tv_right.setText(StringResourceUtils.getString(R.string.YiShenQing));
