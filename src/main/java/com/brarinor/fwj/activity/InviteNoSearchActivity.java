@@ -3,6 +3,7 @@ package com.brarinor.fwj.activity;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -138,7 +139,7 @@ public class InviteNoSearchActivity extends Activity implements OnRefreshListene
         String api = IP.searchCompanyInviteNo + MD5Utils.md5("YOUR_API_KEY");
         String url = WebViewActivity.urlparam(api);
 
-        url += "&companyName=" + companyName;
+        url += "&companyName=" + Uri.encode(companyName);
         url += "&page=" + page;
         url += "&pagesize=" + pagesize;
 
