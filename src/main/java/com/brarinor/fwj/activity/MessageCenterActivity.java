@@ -179,6 +179,9 @@ public class MessageCenterActivity extends Activity implements View.OnClickListe
                 scrollView_news.setVisibility(View.GONE);
                 relative_select.setVisibility(View.VISIBLE);
                 linear_no_news.setVisibility(View.VISIBLE);
+                for (Message_Info.Message_Infos info : list) {
+                    info.setflag(false);
+                }
                 messageCenterEditAdapter.notifyDataSetChanged();
                 messageCenterAdapter.notifyDataSetChanged();
                 count = 0;
