@@ -589,7 +589,8 @@ public class AddAgentReportedActivity extends PermissionActivity implements View
 
                 boolean isSame = true;
                 for (int i = 1; i < select_house.size(); i++) {
-                    if (!select_house.get(i).phoneHideWay.equals(hideWay)) {
+                    String otherWay = select_house.get(i).phoneHideWay;
+                    if (!hideWay.equals(otherWay == null || otherWay.equals("") ? "11100001111" : otherWay)) {
                         isSame = false;
                         break;
                     }
@@ -1130,8 +1131,8 @@ public class AddAgentReportedActivity extends PermissionActivity implements View
                                         break;
                                     }
                                 }
-                                formatEditView(usernumber, phoneHideWay, ll_number);
                             }
+                            formatEditView(usernumber, phoneHideWay, ll_number);
                         }
                         LogUtils.i("通讯录：" + usernumber);
                     }
@@ -1185,8 +1186,8 @@ public class AddAgentReportedActivity extends PermissionActivity implements View
                                 break;
                             }
                         }
-                        formatEditView(usernumber, phoneHideWay, ll_number);
                     }
+                    formatEditView(usernumber, phoneHideWay, ll_number);
                     break;
             }
         }
@@ -1296,6 +1297,14 @@ public class AddAgentReportedActivity extends PermissionActivity implements View
                         recommend_commit.setClickable(true);
                     } else if (recommendResult.result.equals("10034")) {
                         LogUtils.i(StringResourceUtils.getString(R.string.YinHaoBaoBei));
+                        Animation anim = loading_1.getAnimation();
+                        if (anim != null) {
+                            anim.cancel();
+                        }
+                        loading_1.setAnimation(null);
+                        loading_1.setVisibility(View.GONE);
+                        recommend_commit_text.setText(StringResourceUtils.getString(R.string.TiJiaoBaoBei));
+                        recommend_commit.setClickable(true);
                     } else {
                         Message msg = new Message();
                         msg.obj = recommendResult.msg;
@@ -1402,7 +1411,7 @@ public class AddAgentReportedActivity extends PermissionActivity implements View
         for (int i = 0; i < linear_number.getChildCount(); i++) {
             ((EditText) linear_number.getChildAt(i)).addTextChangedListener(new MyTextWatcher(i, linear_number));
         }
-        for (int i = 0; i < phoneHideWay.length(); i++) {
+        for (int i = 0; phoneHideWay != null && i < phoneHideWay.length() && i < beforeNumber.length(); i++) {
             if (!phoneHideWay.substring(i, i + 1).equals("1") && !beforeNumber.substring(i, i + 1).equals("*")) {
                 EditText editText = (EditText) linear_number.getChildAt(i);
                 editText.setText(beforeNumber.substring(i, i + 1));
@@ -1418,7 +1427,7 @@ public class AddAgentReportedActivity extends PermissionActivity implements View
                     String q_num = "";
                     String n_num = "";
                     for (int i = 0; i < 11; i++) {
-                        if (!usernumber.substring(i, i + 1).equals("*") && !beforeNumber.substring(i, i + 1).equals("*")) {
+                        if (!usernumber.substring(i, i + 1).equals("*") && i < beforeNumber.length() && !beforeNumber.substring(i, i + 1).equals("*")) {
                             q_num += beforeNumber.substring(i, i + 1);
                             n_num += usernumber.substring(i, i + 1);
                         }

@@ -559,7 +559,8 @@ public class MyRecommend extends BaseActivity implements ChooseManagerView.OnDat
             }
             boolean isSameHideRule = true;
             for (int i = 1; i < select_house.size(); i++) {
-                if (!select_house.get(i).phoneHideWay.equals(hideRule)) {
+                String otherRule = select_house.get(i).phoneHideWay;
+                if (!hideRule.equals(otherRule == null || otherRule.equals("") ? "11100001111" : otherRule)) {
                     isSameHideRule = false;
                     break;
                 }
@@ -937,8 +938,8 @@ public class MyRecommend extends BaseActivity implements ChooseManagerView.OnDat
                                         break;
                                     }
                                 }
-                                formatEditView(usernumber, phoneHideWay,ll_number);
                             }
+                            formatEditView(usernumber, phoneHideWay,ll_number);
                         }
                         LogUtils.i("通讯录：" + usernumber);
                     }
@@ -991,8 +992,8 @@ public class MyRecommend extends BaseActivity implements ChooseManagerView.OnDat
                                 break;
                             }
                         }
-                        formatEditView(usernumber, phoneHideWay,ll_number);
                     }
+                    formatEditView(usernumber, phoneHideWay,ll_number);
 
                     break;
 
@@ -1005,6 +1006,7 @@ public class MyRecommend extends BaseActivity implements ChooseManagerView.OnDat
         if (select_house.size() > 0) {
             //设置客户身份证号码 得添加字符作为变量  如果添加字符不同 就默认显示身份证
             String iotnStr = "";
+            isShowCustomerIdCard = false;
             for (int i = 0; i < select_house.size(); i++) {
                 if (!TextUtils.isEmpty(select_house.get(i).isIdNumber)) {
                     if (select_house.get(i).isIdNumber.equals("true")) {
@@ -1255,7 +1257,14 @@ public class MyRecommend extends BaseActivity implements ChooseManagerView.OnDat
                                 recommend_commit_text.setText(StringResourceUtils.getString(R.string.TiJiaoBaoBei));
                                 recommend_commit.setClickable(true);
                             } else if (recommendResult.result.equals("10034")) {
-
+                                Animation animator = loading_1.getAnimation();
+                                if (null != animator) {
+                                    animator.cancel();
+                                }
+                                loading_1.setAnimation(null);
+                                loading_1.setVisibility(View.GONE);
+                                recommend_commit_text.setText(StringResourceUtils.getString(R.string.TiJiaoBaoBei));
+                                recommend_commit.setClickable(true);
                             } else {
                                 Message message = new Message();
                                 message.obj = recommendResult.msg;
@@ -1385,7 +1394,7 @@ public class MyRecommend extends BaseActivity implements ChooseManagerView.OnDat
             EditText edittext = (EditText) linear_number.getChildAt(i);
             edittext.addTextChangedListener(new MyTextWatcher(i, linear_number));
         }
-        for (int i = 0; i < rule.length(); i++) {
+        for (int i = 0; rule != null && i < rule.length() && i < beforeNum.length(); i++) {
             if (!rule.substring(i, i + 1).equals("1")) {
                 if (!beforeNum.substring(i, i + 1).equals("*")) {
                     EditText temp = (EditText) linear_number.getChildAt(i);
