@@ -303,6 +303,8 @@ public class NewestInformationActivity extends Activity implements
 						@Override
 						public void onFailure(HttpException error, String errorMsg) {
 							isLoading = false;
+							refreshLayout.setRefreshing(false);
+							refreshLayout.setLoading(false);
 							ToastUtils.showLoadDataFail();
 						}
 
@@ -358,12 +360,16 @@ public class NewestInformationActivity extends Activity implements
 								ToastUtils.showDataError();
 							}
 							isLoading = false;
+							refreshLayout.setRefreshing(false);
+							refreshLayout.setLoading(false);
 					
 						}
 					});
 
 		} else {
 			isLoading = false;
+			refreshLayout.setRefreshing(false);
+			refreshLayout.setLoading(false);
 			ToastUtils.showNetworkError();
 		}
 
@@ -438,6 +444,12 @@ public class NewestInformationActivity extends Activity implements
 
 	private void busyness() {
 		Toast.makeText(context, StringResourceUtils.getString(R.string.ZhengZaiJiaZaiShuJuQingShaoHou), Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	/**
