@@ -174,7 +174,7 @@ public class PastperformanceActivity extends Activity implements View.OnClickLis
         cal.set(Calendar.MONTH, cal.get(Calendar.MONTH));
 
         for (int i = 0; i < 12; i++) {
-            cal.set(Calendar.MONTH, cal.get(Calendar.MONTH) - 1); // 逐次往前推1个月
+            cal.add(Calendar.MONTH, -1); // 逐次往前推1个月
             String month = (cal.get(Calendar.MONTH) + 1) + "";
             last12Months[11 - i] = cal.get(Calendar.YEAR)  + StringResourceUtils.getString(R.string.Nian1) + (month.length() == 1 ? "0" + month : month) +StringResourceUtils.getString(R.string.Yue);
         }
