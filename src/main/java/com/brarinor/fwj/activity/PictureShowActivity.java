@@ -342,7 +342,7 @@ public class PictureShowActivity extends FragmentActivity implements View.OnClic
 		}
 		if (v instanceof TextView)
 		{
-			if (v.getId() == clickId)
+			if (v.getId() == showPictureDataHandle.currentTitlePos)
 			{
 				return;
 			}
