@@ -783,6 +783,7 @@ public class PropertyListActivity extends BaseActivity implements AutoListView.O
             });
 
         } else {
+            hideLoadingDialog();
             ToastUtils.showNetworkError();
         }
     }

@@ -371,6 +371,7 @@ public class ReportPropertyListActivity extends BaseActivity implements AutoList
                 }
             });
         } else {
+            hideLoadingDialog();
             ToastUtils.showNetworkError();
         }
     }
