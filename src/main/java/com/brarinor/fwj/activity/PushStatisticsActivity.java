@@ -92,7 +92,7 @@ public class PushStatisticsActivity  extends Activity implements View.OnClickLis
     private String startDate="";
     private String endDate="";
 	private String projectIds=""; //当前楼盘ID(多个楼盘、逗号分隔)
-	private String userEncrypt= SharedPreferencesUtil.getString(this,"encrypt");
+	private String userEncrypt="";
 	private String inviteNo=""; //邀请码
 	private String checkAll=""; //状态
 	private String realName=""; //当前用户姓名或ID
@@ -102,6 +102,7 @@ public class PushStatisticsActivity  extends Activity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		userEncrypt= SharedPreferencesUtil.getString(this,"encrypt");
 		//设置无标题
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_pushstatistics); //绑定布局

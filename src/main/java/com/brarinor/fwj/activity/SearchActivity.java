@@ -54,10 +54,9 @@ public class SearchActivity extends Activity implements View.OnClickListener,Tex
 	private Customer_Info customer_Info;
 	private HttpUtils httpUtils;
 	private int SuccessCount = 0;
-	private String userEncrypt = SharedPreferencesUtil.getString(
-			SearchActivity.this, "encrypt");
+	private String userEncrypt = "";
 	private long time = System.currentTimeMillis();
-	private String userPushToken = SharedPreferencesUtil.getString(SearchActivity.this,"pushToken");
+	private String userPushToken = "";
 	private String status ="";//客户状态，传空是全部
 	private int page = 1;//页码
 	private int pageSize = 5;//一页显示几条
@@ -66,6 +65,8 @@ public class SearchActivity extends Activity implements View.OnClickListener,Tex
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		userEncrypt = SharedPreferencesUtil.getString(SearchActivity.this, "encrypt");
+		userPushToken = SharedPreferencesUtil.getString(SearchActivity.this,"pushToken");
 		setContentView(R.layout.activity_search);
 		initSql();
 		initView();
