@@ -93,7 +93,7 @@ public class QuestMoneyActivity extends Activity implements
 			if (tx_inrecord__count.getText().toString().equals("")) {
 				ToastUtils.showToastShort(StringResourceUtils.getString(R.string.ZhuanChuJinEBuNengWeiKong));
 				return;
-			} else if (Double.parseDouble(tx_inrecord__count.getText()
+			} else if (parseAmount(tx_inrecord__count.getText()
 					.toString()) < 200) {
 				ToastUtils.showToastShort(StringResourceUtils.getString(R.string.ZhuanChuJinEBuNengShaoYu200));
 				return;
@@ -191,7 +191,7 @@ public class QuestMoneyActivity extends Activity implements
 				ToastUtils.showToastShort(StringResourceUtils.getString(R.string.ZhuanChuJinEBuNengWeiKong));
 				return;
 			} 
-			else if (Double.parseDouble(tx_inrecord__count.getText()
+			else if (parseAmount(tx_inrecord__count.getText()
 					.toString()) < 200) {
 				ToastUtils.showToastShort(StringResourceUtils.getString(R.string.ZhuanChuJinEBuNengShaoYu200));
 				return;
@@ -272,6 +272,14 @@ public class QuestMoneyActivity extends Activity implements
 			button_code.setText(StringResourceUtils.getString(R.string.ZHONGXINHUOQU) + millisUntilFinished / 1000
 					+ StringResourceUtils.getString(R.string.sKuoHao));
 			button_code.setClickable(false);
+		}
+	}
+
+	private static double parseAmount(String s) {
+		try {
+			return Double.parseDouble(s);
+		} catch (NumberFormatException e) {
+			return -1;
 		}
 	}
 

@@ -84,6 +84,10 @@ public class WithdrawTest {
         ((EditText) withdraw.findViewById(R.id.tx_inrecord__count)).setText("150");
         withdraw.findViewById(R.id.tx_bnt).performClick();
         assertEquals(app.getString(R.string.ZhuanChuJinEBuNengShaoYu200), ShadowToast.getTextOfLatestToast());
+        ((EditText) withdraw.findViewById(R.id.tx_inrecord__count)).setText(".");   // 金额框只打了小数点
+        withdraw.findViewById(R.id.tx_bnt).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(app.getString(R.string.ZhuanChuJinEBuNengShaoYu200), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
