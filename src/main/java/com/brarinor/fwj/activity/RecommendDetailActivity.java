@@ -626,7 +626,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 			}
 		}
 		// 拓展专员
-		ExpandStaff expandStaff = cusProjectInfoDetailBaseData.getExpandStaff();
+		ExpandStaff expandStaff = cusProjectInfoDetailBaseData == null ? null : cusProjectInfoDetailBaseData.getExpandStaff();
 		selectExpandStaff = expandStaff;
 		String staffName = "暂无";
 		String phone = "暂无";
@@ -1131,7 +1131,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 		case R.id.tv_comfirm:
 			expandRemark = etExpandRemark.getText().toString();
 			if (!TextUtils.isEmpty(etExpandRemark.getText().toString())) {
-				if (selectExpandStaff.getUserId() != 0) {
+				if (selectExpandStaff != null && selectExpandStaff.getUserId() != 0) {
 					UpdateExpandStaff();
 					expandDialog.dismiss();
 				} else {
@@ -1139,7 +1139,9 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 				}
 			} else {
 				expandDialog.dismiss();
-				UpdateExpandStaff();
+				if (selectExpandStaff != null) {
+					UpdateExpandStaff();
+				}
 			}
 			break;
 		case R.id.tv_cancel:
@@ -1186,7 +1188,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 		if (cusProjectInfoDetailBaseData == null) {
 			ToastUtils.showToast(RecommendDetailActivity.this, StringResourceUtils.getString(R.string.FuZhiShiBaiQingZhongXinFuZhi));
 		} else {
-			if (cusProjectInfoDetailBaseData.getCustomerPhone().indexOf("*") != -1) {
+			if (cusProjectInfoDetailBaseData.getCustomerPhone() != null && cusProjectInfoDetailBaseData.getCustomerPhone().indexOf("*") != -1) {
 				s = cusProjectInfoDetailBaseData.getCustomerPhone();
 			} else {
 				s = cusProjectInfoDetailBaseData.getCustomerPhone() == null ? ""
@@ -1294,7 +1296,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 
 	//点击选择按钮
 	private void expandStaffListDialogShow() {
-		if (selectId == 0) {
+		if (selectId == 0 && cusProjectInfoDetailBaseData.getExpandStaff() != null) {
 			selectId = cusProjectInfoDetailBaseData.getExpandStaff().getUserId();
 		}
 		for (int i = 0; i < expandStaffList.size(); i++) {
@@ -1467,6 +1469,6 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 
 		}
 
-		return sdf2.format(d);
+		return d == null ? date : sdf2.format(d);
 	}
 }
