@@ -94,9 +94,9 @@ public class RegisterActivity extends FragmentActivity {
         title_bar_centre.setText(StringResourceUtils.getString(R.string.YongHuZhuCe));
         viewPager.setAdapter(adapter = new RegisterAdapter(getSupportFragmentManager()));
         indicator.setViewPager(viewPager);
-        fragments.add(RegisterPersonFragment.newInstance("", ""));
-        fragments.add(RegisterCompanyFragment.newInstance("", ""));
-        fragments.add(PartnerPersonFragment.newInstance("", ""));
+        fragments.add(restoredOr(0, RegisterPersonFragment.newInstance("", "")));
+        fragments.add(restoredOr(1, RegisterCompanyFragment.newInstance("", "")));
+        fragments.add(restoredOr(2, PartnerPersonFragment.newInstance("", "")));
         indicator.setOnTabSelectedListener(new TabPageIndicator.OnTabSelectedListener() {
             @Override
             public void onTabSelected(int position) {
@@ -139,6 +139,11 @@ public class RegisterActivity extends FragmentActivity {
 
         }
 
+    }
+
+    private Fragment restoredOr(int position, Fragment created) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + position);
+        return restored != null ? restored : created;
     }
 
     @OnClick({R.id.title_bar_left})
