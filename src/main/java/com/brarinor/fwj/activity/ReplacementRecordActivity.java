@@ -157,6 +157,7 @@ public class ReplacementRecordActivity extends Activity implements SwipeRefreshL
     private static final int MSG_REFRESH_FIRST = 11001;
 
     private boolean isFirstLoad = false;
+    private boolean isLoading = false;
 
     private Handler handler = new Handler() {
         @Override
@@ -191,6 +192,7 @@ public class ReplacementRecordActivity extends Activity implements SwipeRefreshL
                     if (replacementRecordBean != null) {
                         setData(replacementRecordBean, msg.what);
                     }
+                    isLoading = false;
                     break;
             }
         }
@@ -336,6 +338,9 @@ public class ReplacementRecordActivity extends Activity implements SwipeRefreshL
     }
 
     private void loadMore() {
+        if (isLoading || (rowsBeanList != null && rowsBeanList.size() >= total)) {
+            return;
+        }
         requestData(MSG_LOAD_MORE);
     }
 
@@ -507,6 +512,7 @@ public class ReplacementRecordActivity extends Activity implements SwipeRefreshL
         LogUtils.i(TAG, "代报备记录：" + query);
         if (InternetUtils.getInstance().getNetConnect()) {
             swipe_refresh.setRefreshing(true);
+            isLoading = true;
             new HttpUtils().send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -519,6 +525,7 @@ public class ReplacementRecordActivity extends Activity implements SwipeRefreshL
                 @Override
                 public void onFailure(HttpException error, String msg) {
                     swipe_refresh.setRefreshing(false);
+                    isLoading = false;
                     AppUtils.close_dialog(ReplacementRecordActivity.this);
                     handler.obtainMessage(MSG_ERROR, msg).sendToTarget();
                 }
@@ -554,7 +561,7 @@ public class ReplacementRecordActivity extends Activity implements SwipeRefreshL
                 if (msg == MSG_REFRESH_FIRST) {
                     rl_nodata.setVisibility(View.VISIBLE);
                     rl_fill_data.setVisibility(View.GONE);
-                } else {
+                } else if (msg == MSG_REFRESH) {
                     linear_noString.setVisibility(View.VISIBLE);
                     swipe_refresh.setVisibility(View.GONE);
                 }
