@@ -465,7 +465,7 @@ public class ReportedAbnormalActivity extends Activity implements View.OnClickLi
                             } else if (where.equals("getProjectNameList")) {
 
                                 if (result.indexOf("\"data\":\"\"") > 0) {
-                                    result = result.replace("\"data\":\"\"", "[]");
+                                    result = result.replace("\"data\":\"\"", "\"data\":[]");
                                 }
                                 searchHouse_Info = gson.fromJson(result, SearchHouse_Info.class);
 
