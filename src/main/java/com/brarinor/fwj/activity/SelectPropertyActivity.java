@@ -61,8 +61,8 @@ public class SelectPropertyActivity extends BaseActivity {
 	private List<SearchHouse_Info.Data> allList;
 	private SearchHouseAdapter adapter;
 	private SearchHouse_Info searchHouse_Info;
-	private String userEncrypt = SharedPreferencesUtil.getString(this, "encrypt");
-	private String userPushToken = SharedPreferencesUtil.getString(this, "pushToken");
+	private String userEncrypt;
+	private String userPushToken;
 	private boolean selected = false;
 	private int unselect = 0;
 	private int select = 1;
@@ -91,6 +91,8 @@ public class SelectPropertyActivity extends BaseActivity {
 	}; 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		userEncrypt = SharedPreferencesUtil.getString(this, "encrypt");
+		userPushToken = SharedPreferencesUtil.getString(this, "pushToken");
 		layout_name = getIntent().getStringExtra("title");
 		SetParameter(layout_name, DeFault, 8, 8, Color.LTGRAY);
 		super.onCreate(savedInstanceState);
@@ -193,7 +195,7 @@ public class SelectPropertyActivity extends BaseActivity {
 			}else {
 				
 			List<SearchHouse_Info.Data> searchlist = new ArrayList<SearchHouse_Info.Data>();
-				for (SearchHouse_Info.Data item : list) {
+				for (SearchHouse_Info.Data item : allList) {
 					if(item.houseName.contains(edt_name.getText().toString())){
 						searchlist.add(item);
 					}
