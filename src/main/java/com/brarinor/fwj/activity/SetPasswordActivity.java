@@ -11,6 +11,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.google.gson.Gson;
 import com.brarinor.fwj.R;
 import com.brarinor.fwj.bean.Login_Info;
@@ -117,8 +120,8 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
                                     + "&inviteNo="
                                     + invite_code
                                     + "&realName="
-                                    + real_name
-                                    + "&passWord=" + oldcode;
+                                    + enc(real_name)
+                                    + "&passWord=" + enc(oldcode);
                 } else if (type.equals("NdependentBrokerRegister")) {
                     uri =
                             IP.SELECT_REGISTER
@@ -132,9 +135,9 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
                                     + "&inviteNo="
                                     + invite_code
                                     + "&realName="
-                                    + real_name
+                                    + enc(real_name)
                                     + "&passWord="
-                                    + oldcode
+                                    + enc(oldcode)
                                     + "&recommendedPhone=" + recommendedPhone;
                 }
                 RequestNetwork("1", uri);
@@ -187,7 +190,7 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
                                                         + "&loginName="
                                                         + phone
                                                         + "&passWord="
-                                                        + oldcode
+                                                        + enc(oldcode)
                                                         + "&pushToken=" + AppUtils.getJpushID(SetPasswordActivity.this);
                                         RequestNetwork("2",uri);
                                     }
@@ -201,6 +204,17 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
                     });
         } else {
             ToastUtils.showNetworkError();
+        }
+    }
+
+    private static String enc(String s) {
+        if (s == null) {
+            return s;
+        }
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
         }
     }
 }
