@@ -537,15 +537,12 @@ public class SettingActivity extends Activity implements WiperSwitch.OnChangedLi
         // 静音
         intent2.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_SILENT, true);
         String Songme = SharedPreferencesUtil.getString(this, KEY_STRING_SONG);
-        if (!(Songme.equals(null))) {
+        if (!TextUtils.isEmpty(Songme)) {
             File file = new File(Songme);
-            if (!file.exists()) {
-                return;
-            }
             // 静音模式下不传入当前铃声
             if (!textView_soundfile.getText().equals(StringResourceUtils.getString(R.string.JingYin))) {
                 Uri uri;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= 24 && file.exists()) {
                     uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".file.provider", file);
                 } else {
                     uri = Uri.parse(Songme);

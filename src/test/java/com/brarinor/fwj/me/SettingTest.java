@@ -100,6 +100,13 @@ public class SettingTest {
     }
 
     @Test
+    public void theToneRowOpensTheRingtonePicker() throws Exception {
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.textView_soundfile).performClick();
+        assertEquals(android.media.RingtoneManager.ACTION_RINGTONE_PICKER, AppRun.nextStarted(settings).getAction());
+    }
+
+    @Test
     public void doNotDisturbHoursArePicked() throws Exception {
         SettingActivity settings = openSettings();
         settings.findViewById(R.id.time_left).performClick();
