@@ -772,6 +772,9 @@ public class StatisticsDetailActivity extends Activity implements SwipeRefreshLa
                 }
             });
         } else {
+            refreshLayout.setRefreshing(false);
+            refreshLayout.setLoading(false);
+            AppUtils.close_dialog(this);
             AppUtils.showShortToast(StringResourceUtils.getString(R.string.WangLuoYiChang));
         }
     }
@@ -960,6 +963,7 @@ public class StatisticsDetailActivity extends Activity implements SwipeRefreshLa
                     }
                     break;
                 case HANDLER_FAIL:
+                    refreshLayout.setLoading(false);
                     AppUtils.close_dialog(StatisticsDetailActivity.this);
                     AppUtils.showShortToast(StringResourceUtils.getString(R.string.QingQiuYiChang));
                     break;
