@@ -538,6 +538,10 @@ public class StoreMaintenanceActivity extends MyBaseLoadingActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_select_type:
+                if (labelListResult == null) {
+                    getLabList();
+                    break;
+                }
                 StoreMaintenanceBottomDialog storeMaintenanceBottomDialog = new StoreMaintenanceBottomDialog(this, labelListResult.getTypeList());
 
                 XPopup.Builder builder = new XPopup.Builder(this);
