@@ -170,7 +170,9 @@ public class StoreMapActivity extends MyBaseLoadingActivity implements BaiduMap.
         }
         try {
             MapStatus.Builder builder = new MapStatus.Builder();
-            builder.zoom(storeAllListInfo.getLevel());
+            if (storeAllListInfo.getLevel() > 0) {
+                builder.zoom(storeAllListInfo.getLevel());
+            }
             builder.target(new LatLng(storeAllListInfo.getLat(),storeAllListInfo.getLng()));
             mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
         } catch (Exception e) {
@@ -328,7 +330,7 @@ public class StoreMapActivity extends MyBaseLoadingActivity implements BaiduMap.
     protected void onActivityResult(int requestCode, int resultCode, @androidx.annotation.Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1) {
+            if (requestCode == 1 && mapList != null) {
                 Bundle bundle = data.getExtras();
                 String storeId = bundle.getString("storeId");
 
