@@ -183,7 +183,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
             @Override
             public void onFailure(HttpException e, String s) {
                 SharedPreferencesUtil.saveBoolean(UIUtils.getContext(),"DownCity",false);
-                handler.sendEmptyMessageDelayed(WHAT_TMP_JUMP, 1000);
+                if (handler != null) handler.sendEmptyMessageDelayed(WHAT_TMP_JUMP, 1000);
             }
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -204,10 +204,10 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
                             LogUtils.d("数据库="+allCity.get(i));
                         }
                     }
-                    handler.sendEmptyMessageDelayed(WHAT_TMP_JUMP, 1000);
+                    if (handler != null) handler.sendEmptyMessageDelayed(WHAT_TMP_JUMP, 1000);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessageDelayed(WHAT_TMP_JUMP, 1000);
+                    if (handler != null) handler.sendEmptyMessageDelayed(WHAT_TMP_JUMP, 1000);
                 }
             }
         });
@@ -301,6 +301,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
         httpUtils.send(HttpRequest.HttpMethod.GET, WebViewActivity.urlparam(this,advertising_location), new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
+                if (handler == null) return;
                 handler.removeCallbacksAndMessages(null);
                 handler.sendEmptyMessage(jump);
             }
