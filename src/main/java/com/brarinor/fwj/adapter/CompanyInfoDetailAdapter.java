@@ -146,7 +146,7 @@ public class CompanyInfoDetailAdapter extends BaseAdapter {
             if (mDatas.get(position).title.equals(StringResourceUtils.getString(R.string.GongSiYaoQingMa))) {
                 String text[] = mDatas.get(position).text.split(";");
                 final String inviteNo = text[0];
-                final String companyName = text[1];
+                final String companyName = text.length > 1 ? text[1] : "";
                 holder.text.setText(Html.fromHtml("<font color='#ff8400'>" + inviteNo + "</font>&nbsp&nbsp&nbsp<font color='#3987d6'>复制邀请码</font>"));
                 holder.text.setOnClickListener(new View.OnClickListener() {
                     @Override
