@@ -3,6 +3,7 @@ package com.brarinor.fwj.adapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.View;
@@ -327,7 +328,7 @@ public class CustomerAdapter extends MyBaseAdapter {
                                     break;
                                 case R.id.text_submit:
                                     notifyVisitDate = dialog.getEdt_wheel().getText().toString().replace(" ", "%20");
-                                    notifyReceptionSales = dialog.getEdt_name().getText().toString();
+                                    notifyReceptionSales = Uri.encode(dialog.getEdt_name().getText().toString());
                                     url = IP.notifyCustomerVisit + MD5Utils.md5("API_KEY_PLACEHOLDER")
                                             + "&linkCustomerProjectId=" + linkCustomerProjectId
                                             + "&notifyVisitDate=" + notifyVisitDate
