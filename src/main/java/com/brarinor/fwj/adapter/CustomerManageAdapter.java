@@ -114,6 +114,9 @@ public class CustomerManageAdapter extends BaseSwipListAdapter {
             holder.tv_content2.setVisibility(View.VISIBLE);
             holder.tv_content2.setText(Html.fromHtml(
                     "<font color=#222222>" + StringResourceUtils.getString(R.string.KeHuDianHua4) + "</font>" + customerManageBean.getCustomerPhone()));
+        } else {
+            holder.tv_content.setVisibility(View.GONE);
+            holder.tv_content2.setVisibility(View.GONE);
         }
 
 
