@@ -84,7 +84,7 @@ public class GroupedAdapter extends GroupedRecyclerViewAdapter {
         Allpic a = allpic.get(pageTitles.get(groupPosition)).get(childPosition);
         ImageView iv_picture = (ImageView) holder.get(R.id.iv_picture);
         ViewGroup.LayoutParams layoutParams = iv_picture.getLayoutParams();
-        layoutParams.width= (int) ((ScreenUtils.getScreenWidth(context) - DensityUtil.dip2px(10) *(rowCount+1))  * 1.0f / 3);
+        layoutParams.width= (int) ((ScreenUtils.getScreenWidth(context) - DensityUtil.dip2px(10) *(rowCount+1))  * 1.0f / rowCount);
         layoutParams.height=layoutParams.width;
         iv_picture.setLayoutParams(layoutParams);
         iv_picture.setOnClickListener(new MyImageClickListener(groupPosition,childPosition));
