@@ -2,6 +2,7 @@ package com.brarinor.fwj.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
@@ -97,6 +98,7 @@ public class MessageCenterAdapter extends BaseAdapter {
             holder.tvAddress = (TextView) view.findViewById(R.id.tv_address);
             holder.tvPrice = (TextView) view.findViewById(R.id.tv_price);
             holder.tvGold = (TextView) view.findViewById(R.id.tv_gold);
+            holder.goldDefaultColors = holder.tvGold.getTextColors();
             holder.tvDetails = (TextView) view.findViewById(R.id.tv_details);
             holder.tvNewsDetails = (TextView) view.findViewById(R.id.tv_news_details);
             view.setTag(holder);
@@ -160,11 +162,15 @@ public class MessageCenterAdapter extends BaseAdapter {
             holder.tvHouseName.setText(list.get(position).getHouseInfo().houseName);
             if (!TextUtils.isEmpty(list.get(position).getHouseInfo().district)) {
                 holder.tvAddress.setText(list.get(position).getHouseInfo().district.replace("|", "-"));
+            } else {
+                holder.tvAddress.setText("");
             }
             holder.tvPrice.setText(TextUtils.isEmpty(list.get(position).getHouseInfo().price)||
                     list.get(position).getHouseInfo().price.equals(StringResourceUtils.getString(R.string.DaiDing)) ? StringResourceUtils.getString(R.string.JiaGeDaiDing)
                     : list.get(position).getHouseInfo().price);
 
+            holder.tvGold.setText("");
+            holder.tvGold.setTextColor(holder.goldDefaultColors);
             //预热
             if (list.get(position).getHouseInfo().isPreheating != null
                     && list.get(position).getHouseInfo().isPreheating.equals("1")) {
@@ -290,6 +296,7 @@ public class MessageCenterAdapter extends BaseAdapter {
         TextView tvLab1, tvLab2, tvLab3, tvLab4, tvTitle, tvReporting;
         ImageView ivPic;
         TextView tvHouseName, tvAddress, tvPrice, tvGold,tvDetails;
+        ColorStateList goldDefaultColors;
         TextView tvNewsDetails;
     }
 
