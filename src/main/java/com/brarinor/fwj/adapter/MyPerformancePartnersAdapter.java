@@ -64,7 +64,7 @@ public class MyPerformancePartnersAdapter extends BaseAdapter {
         }
         phoneWidth = moneyWidth = timeWidth = cellWidth = nameWidth = houseNameWidth = 0;
 
-        for (int i = 0; i < rows.size() - 1; i++) {
+        for (int i = 0; i < rows.size(); i++) {
             int w = (int) getFontlength(phonePaint, rows.get(i).customerPhone);
             if (w > phoneWidth) {
                 phoneWidth = w;
@@ -81,7 +81,7 @@ public class MyPerformancePartnersAdapter extends BaseAdapter {
             if (w > houseNameWidth) {
                 houseNameWidth = w;
             }
-            w = (int) getFontlength(moneyPaint, "+ " + rows.get(i).achievements + StringResourceUtils.getString(R.string.Yuan));
+            w = (int) getFontlength(moneyPaint, "+ " + AppUtils.ScientificToGeneralNumber(rows.get(i).achievements) + StringResourceUtils.getString(R.string.Yuan));
             if (w > moneyWidth) {
                 moneyWidth = w;
             }
