@@ -77,7 +77,7 @@ public class IncomeHistoryAdapter extends BaseAdapter {
             temp = (int) getFontlength(phonePaint,rows.get(i).houseName);
             if(temp>houseNameWidth)houseNameWidth = temp ;
 
-            temp = (int) getFontlength(moneyPaint,"+ "+rows.get(i).achievements+ StringResourceUtils.getString(R.string.Yuan));
+            temp = (int) getFontlength(moneyPaint,"+ "+AppUtils.ScientificToGeneralNumber(rows.get(i).achievements)+ StringResourceUtils.getString(R.string.Yuan));
             if(temp>moneyWidth)moneyWidth = temp;
 
             temp = (int) getFontlength(namePaint,rows.get(i).customerName);

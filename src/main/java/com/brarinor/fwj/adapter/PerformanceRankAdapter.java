@@ -70,7 +70,7 @@ public class PerformanceRankAdapter extends BaseAdapter {
             if (width_temp > nameWidth) {
                 nameWidth = width_temp;
             }
-            int width_temp1 = (int) getFontlength(moneyPaint, "¥" + rankingList.get(i).totalAchievements);
+            int width_temp1 = (int) getFontlength(moneyPaint, "¥" + AppUtils.ScientificToGeneralNumber(rankingList.get(i).totalAchievements));
             if (width_temp1 > moneyWidth) {
                 moneyWidth = width_temp1;
             }
