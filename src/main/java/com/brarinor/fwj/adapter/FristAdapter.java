@@ -134,7 +134,7 @@ public abstract class FristAdapter extends MyBaseAdapter {
             //利用框架imagaloder 显示图片
             imageLoader.DisplayImage(list_houseInfo.get(mposition).bigPicUrl, holder.item_image);
             holder.item_title.setText(list_houseInfo.get(mposition).houseName);
-
+            holder.item_content1.setText("");
             if(list_houseInfo.get(mposition).commissionDesc!=null){
                 String [] x1list= AppUtils.checkStringComma(list_houseInfo.get(mposition).commissionDesc);
                 try {

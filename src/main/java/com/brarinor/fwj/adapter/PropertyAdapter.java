@@ -2,6 +2,7 @@ package com.brarinor.fwj.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
@@ -64,6 +65,7 @@ public class PropertyAdapter extends MyBaseAdapter implements View.OnClickListen
                     .findViewById(R.id.item_title);
             holder.item_content1 = (TextView) this.view
                     .findViewById(R.id.item_content1);
+            holder.content1Colors = holder.item_content1.getTextColors();
             holder.tv_right_price = this.view
                     .findViewById(R.id.tv_right_price);
             holder.item_location = (TextView) this.view
@@ -99,6 +101,8 @@ public class PropertyAdapter extends MyBaseAdapter implements View.OnClickListen
         holder.item_title.setText("" + list.get(position).houseName);
         holder.item_location.setText(list.get(position).district);
 
+        holder.item_content1.setText("");
+        holder.item_content1.setTextColor(holder.content1Colors);
         if (list.get(position).isPreheating != null) {
             if (list.get(position).isPreheating.equals("1")) {
                 holder.item_content1.setText(StringResourceUtils.getString(R.string.JingQingQiDai));
@@ -185,6 +189,7 @@ public class PropertyAdapter extends MyBaseAdapter implements View.OnClickListen
         ImageView item_image;//图片
         TextView item_title;//楼盘名称
         TextView item_content1;
+        ColorStateList content1Colors;
         TextView item_location;//地址
         TextView tv_right_price;//右边价格文字
 
