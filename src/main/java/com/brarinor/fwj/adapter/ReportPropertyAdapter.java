@@ -79,6 +79,7 @@ public class ReportPropertyAdapter extends MyBaseAdapter {
         holder.item_title.setText(""+list.get(position).houseName);
         holder.item_location.setText(list.get(position).district);
 
+        holder.item_content1.setText("");
         if(list.get(position).isPreheating!=null&&list.get(position).isPreheating.equals("1")){
         	holder.item_content1.setText(StringResourceUtils.getString(R.string.JingQingQiDai));
         	holder.item_content1.setTextColor(Color.parseColor("#FF666F"));
