@@ -79,6 +79,8 @@ public class ReportedAbnormalAdapter extends BaseAdapter {
             holder.tv_title.setText(Html.fromHtml("<font color=#000000>" + mList.get(position).getHouseName() + "</font>"));
 
         } else {
+            holder.textView_state.setText("");
+            holder.textView_state.setBackground(null);
             holder.tv_title.setText(Html.fromHtml("<font color=#000000>" + mList.get(position).getHouseName() + "</font>"));
             holder.tv_title.setPadding(0, 0, 0, 0);
         }
@@ -87,16 +89,22 @@ public class ReportedAbnormalAdapter extends BaseAdapter {
 
         if (!mList.get(position).getCustomerName().isEmpty()) {
             holder.tv_content.setText(Html.fromHtml(StringResourceUtils.getString(R.string.KEHUXINGMING) + "<font color=#222222>" + mList.get(position).getCustomerName() + "</font>"));
+        } else {
+            holder.tv_content.setText("");
         }
 
         if (!mList.get(position).getCustomerPhone().isEmpty()) {
             holder.tv_phone.setText(Html.fromHtml(StringResourceUtils.getString(R.string.KEHUDIANHUAFONTCOLOR222222) + "<font color=#222222>" + mList.get(position).getCustomerPhone() + "</font>"));
+        } else {
+            holder.tv_phone.setText("");
         }
 
         if (!mList.get(position).getReferrerRealName().isEmpty() && !mList.get(position).getReferrerPhone().isEmpty()) {
             holder.tv_role.setText(Html.fromHtml(StringResourceUtils.getString(R.string.TUIJIANRENFONTCOLOR222222) + "<font color=#222222>" + mList.get(position).getReferrerRealName() + "（" + mList.get(position).getReferrerPhone() + "）</font>"));
         } else if (!mList.get(position).getReferrerRealName().isEmpty()) {
             holder.tv_role.setText(Html.fromHtml(StringResourceUtils.getString(R.string.TUIJIANRENFONTCOLOR222222) + "<font color=#222222>" + mList.get(position).getReferrerRealName() + "</font>"));
+        } else {
+            holder.tv_role.setText("");
         }
 
         String departmentPrefix = StringResourceUtils.getString(R.string.SUOSHUBUMENFONTCOLOR222222);
