@@ -2,6 +2,7 @@ package com.brarinor.fwj.base;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -35,6 +36,15 @@ public class ALLoadingProgressDialog {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));//设置布局
+        final View view = rootView;
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (rootView == view) {
+                    rootView = null;
+                }
+            }
+        });
         return dialog;
     }
 }
