@@ -66,8 +66,10 @@ public abstract class BaseActivity extends PermissionFragmentActivity {
                 if (!layout_name.equals("")) {
                     title_bar_centre.setText(layout_name);
                 }
-                title_bar_centre
-                        .setTextColor(layout_name_color);
+                if (!(layout_name_color == DeFault)) {
+                    title_bar_centre
+                            .setTextColor(layout_name_color);
+                }
                 // 布局背景
                 RelativeLayout RelativeLayout1 = (RelativeLayout) view
                         .findViewById(R.id.RelativeLayout1);
