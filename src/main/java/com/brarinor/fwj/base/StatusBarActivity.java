@@ -73,4 +73,12 @@ public class StatusBarActivity extends FragmentActivity {
             Glide.with(this).pauseRequests();
         }
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (Util.isOnMainThread()) {
+            Glide.with(this).resumeRequests();
+        }
+    }
 }
