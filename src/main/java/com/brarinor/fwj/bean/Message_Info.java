@@ -160,7 +160,7 @@ public class Message_Info implements Serializable {
             this.messageTypeValue = messageTypeValue;
         }
 
-        public class NewsInfo{
+        public class NewsInfo implements Serializable{
             private String id;
             private String infoTitle;
             private String infoImg;
