@@ -9,7 +9,7 @@ public class PropertyList_Info implements Serializable {
     public int result;
     public String msg;
     public Data  data;
-    public   class Data{
+    public   class Data implements Serializable {
         public   String   shareTile; //分享标题
         public   String   shareDesc  ;// 分享描述
         public   String   shareLink ;// 分享链接
