@@ -75,6 +75,7 @@ public class RecommendHouseItem implements Parcelable {
         dest.writeString(idNumberHint);
         dest.writeString(customerIdNumber);
         dest.writeString(customerPurpose);
+        dest.writeString(linkCustomerProjectId);
     }
     public static final Creator<RecommendHouseItem> CREATOR=new Creator<RecommendHouseItem>() {
         @Override
@@ -87,6 +88,7 @@ public class RecommendHouseItem implements Parcelable {
             item.idNumberHint=source.readString();
             item.customerIdNumber=source.readString();
             item.customerPurpose=source.readString();
+            item.linkCustomerProjectId=source.readString();
             return item;
         }
 
