@@ -9,7 +9,8 @@ public class ReportPropertyListInfo implements Serializable {
     public int result;
     public String msg;
     public Data  data;
-    public   class Data{
+    public   class Data implements Serializable {
+        private static final long serialVersionUID = 1L;
       public   ArrayList<HouseList> houseList;
         public int totalCount;//总条数
         public  class HouseList  implements Serializable {
