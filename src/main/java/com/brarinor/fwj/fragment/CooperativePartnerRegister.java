@@ -3,6 +3,7 @@ package com.brarinor.fwj.fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
@@ -174,14 +175,14 @@ public class CooperativePartnerRegister extends Fragment implements View.OnClick
                     //符合要求的请求注册
                 } else {
                     uri = IP.SELECT_REGISTER + MD5Utils.md5("API_KEY_PLACEHOLDER") +
-                            "&loginName=" + phone +
-                            "&captcha=" + code +
+                            "&loginName=" + Uri.encode(phone) +
+                            "&captcha=" + Uri.encode(code) +
                             "&step=one" +
                             "&pushToken=" + AppUtils.getJpushID(getActivity()) +
                             "&type=partners" +
-                            "&inviteNo=" + invite_code +
-                            "&realName=" + real_name +
-                            "&company=" + company;
+                            "&inviteNo=" + Uri.encode(invite_code) +
+                            "&realName=" + Uri.encode(real_name) +
+                            "&company=" + Uri.encode(company);
 
                     RequestNetwork("2", uri);
                 }
