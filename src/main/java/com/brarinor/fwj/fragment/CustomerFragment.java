@@ -186,6 +186,7 @@ public class CustomerFragment extends BaseFragment implements OnClickListener, O
 		if(lists.size() != 0){
 			lv.setSelection(0);
 		}
+		page = 1;
 		loadData(4);
 	}
 	
