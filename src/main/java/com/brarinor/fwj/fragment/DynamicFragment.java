@@ -267,6 +267,8 @@ public class DynamicFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         @Override
                         public void onFailure(HttpException error, String msg) {
                             isLoading = false;
+                            refreshLayout.setRefreshing(false);
+                            refreshLayout.setLoading(false);
                             ToastUtils.showLoadDataFail();
                         }
 
@@ -276,7 +278,7 @@ public class DynamicFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             String result = responseInfo.result;
                             int pos = result.indexOf("\"data\":\"\"");
                             if (pos > 0) {
-                                result = result.replaceAll("\"data\":\"\"", "\"data\":{}");
+                                result = result.replaceAll("\"data\":\"\"", "\"data\":[]");
                             }
                             pos = result.indexOf("\"rows\":\"\"");
                             if (pos > 0) {
@@ -302,10 +304,14 @@ public class DynamicFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                     refreshLayout.setResultSize(datas.size(), houseDynamicInfo.totalCount);
                                     adapter.setData(datas);
                                 }else{
+                                    refreshLayout.setRefreshing(false);
+                                    refreshLayout.setLoading(false);
                                     Toast.makeText(getActivity(), houseDynamicInfo.msg, Toast.LENGTH_SHORT).show();
                                 }
                                 updateData();
                             } else {
+                                refreshLayout.setRefreshing(false);
+                                refreshLayout.setLoading(false);
                                 ToastUtils.showDataError();
                             }
                             isLoading = false;
@@ -315,6 +321,8 @@ public class DynamicFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     });
         } else {
             isLoading = false;
+            refreshLayout.setRefreshing(false);
+            refreshLayout.setLoading(false);
             ToastUtils.showNetworkError();
         }
     }
