@@ -562,6 +562,9 @@ public class FristFragment extends BaseFragment implements SwipeRefreshLayout.On
 								Net = false;
 								handler.sendEmptyMessage(0);
 								}
+								if(FristFragment.this.refresh==1){
+									refreshLayout.setRefreshing(false);
+								}
 								
 							}
 						} catch (JsonSyntaxException e) {
@@ -708,7 +711,7 @@ public class FristFragment extends BaseFragment implements SwipeRefreshLayout.On
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 0) {
+		if (requestCode == 0 && data != null) {
 
 			String cityname = data.getStringExtra("city");
 

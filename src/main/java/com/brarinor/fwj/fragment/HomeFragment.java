@@ -794,7 +794,7 @@ public class HomeFragment extends AppFragment implements SwipeRefreshLayout.OnRe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 0) {
+        if (requestCode == 0 && data != null) {
             String name = data.getStringExtra("city");
             name = CityFontManager.getInstance().getCharacter(name);
             LogUtils.d("city===" + name + "  currentCity===" + currentCity);
