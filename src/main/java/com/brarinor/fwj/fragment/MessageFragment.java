@@ -704,12 +704,19 @@ public class MessageFragment extends BaseFragment implements
             httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException arg0, String arg1) {
+                    if (tag.equals("news") && getActivity() != null) {
+                        listView_news.onRefreshComplete();
+                        ToastUtils.showLoadDataFail();
+                    }
                 }
 
                 @Override
                 public void onSuccess(ResponseInfo<String> arg0) {
                     String uri = arg0.result;
                     if (tag.equals("news")) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Message_rest = JsonUtils.getMessageCenterJSON(getActivity(), Message_rest, uri);
                         LogUtils.i("新消息：" + Message_rest);
                         if (Message_rest.result == 10000) {
@@ -717,6 +724,9 @@ public class MessageFragment extends BaseFragment implements
                             Intent intent = new Intent("com.brarinor.fwj.Login");
                             intent.putExtra("action", "newsnum");
                             getActivity().sendBroadcast(intent);
+                        } else {
+                            listView_news.onRefreshComplete();
+                            ToastUtils.showLoadDataFail();
                         }
                     }
                 }
@@ -868,7 +878,11 @@ public class MessageFragment extends BaseFragment implements
                 if (!TextUtils.isEmpty(list.get(position).getHouseInfo().district)) {
                     String str = list.get(position).getHouseInfo().district.replace("|", "-");
                     holder.tvAddress.setText(str);
+                } else {
+                    holder.tvAddress.setText("");
                 }
+                holder.tvGold.setText("");
+                holder.tvGold.setTextColor(Color.parseColor("#333333"));
                 holder.tvPrice.setText(!TextUtils.isEmpty(list.get(position).getHouseInfo().price)
                         && !list.get(position).getHouseInfo().price.equals(StringResourceUtils.getString(R.string.DaiDing))
                         ? list.get(position).getHouseInfo().price
@@ -1073,6 +1087,9 @@ public class MessageFragment extends BaseFragment implements
 
                         @Override
                         public void onSuccess(ResponseInfo<String> arg0) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             String jsonStr = arg0.result;
                             Log.i("tag", "xxxx结果集：" + arg0.result);
                             houseisexpiredInfo = JsonUtils.gethouseisexpiredJSON(getActivity(), houseisexpiredInfo, jsonStr);
