@@ -165,11 +165,23 @@ public class MyAchievementFragment extends BaseFragment implements View.OnClickL
     }
 
     public void registerMessageReceiver() {
+        if (mMessageReceiver != null) {
+            getActivity().unregisterReceiver(mMessageReceiver);
+        }
         mMessageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
         filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction("wallet");
         getActivity().registerReceiver(mMessageReceiver, filter);// 注册接收消息
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mMessageReceiver != null) {
+            getActivity().unregisterReceiver(mMessageReceiver);
+            mMessageReceiver = null;
+        }
+        super.onDestroy();
     }
 
     @Override

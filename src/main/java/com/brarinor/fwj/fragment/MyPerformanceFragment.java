@@ -95,6 +95,9 @@ public class MyPerformanceFragment extends BaseFragment implements View
     }
 
     public void registerMessageReceiver () {
+        if (mMessageReceiver != null) {
+            getActivity().unregisterReceiver(mMessageReceiver);
+        }
         mMessageReceiver = new MyPerformanceFragment.MessageReceiver();
         IntentFilter filter = new IntentFilter();
         filter.setPriority(1000);
@@ -514,4 +517,13 @@ public class MyPerformanceFragment extends BaseFragment implements View
      */
     private View ll_partners;
     private RefreshLayout2 refreshLayout;
+
+    @Override
+    public void onDestroy() {
+        if (mMessageReceiver != null) {
+            getActivity().unregisterReceiver(mMessageReceiver);
+            mMessageReceiver = null;
+        }
+        super.onDestroy();
+    }
 }
