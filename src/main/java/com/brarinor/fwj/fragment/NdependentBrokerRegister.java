@@ -207,13 +207,17 @@ public class NdependentBrokerRegister extends Fragment implements View.OnClickLi
                     if (tag.equals("2")) {
                         ToastUtils.showLoadDataFail();
                     }
-                    loadingDialog.dismiss();
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
                 }
 
                 @Override
                 public void onSuccess(ResponseInfo<String> arg0) {
                     String result = arg0.result;
-                    loadingDialog.dismiss();
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
                     if (tag.equals("2")) {
                         rest = (RestResult) JsonUtils.getRegJSON(NdependentBrokerRegister.this.getActivity(), rest, result);
                         LogUtils.i("tag" + rest);
