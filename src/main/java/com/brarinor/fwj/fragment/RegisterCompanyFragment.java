@@ -456,7 +456,9 @@ public class RegisterCompanyFragment extends Fragment implements View.OnClickLis
     private void checkCompany(final boolean justCheck) {
         String companyName = et_company_name.getText().toString().trim();
         if (companyName.equals("")) {
-            if (isThisPage) {
+            if (!justCheck) {
+                ToastUtils.showToastLong(StringResourceUtils.getString(R.string.GongSiMingChenBuNengWeiKong));
+            } else if (isThisPage) {
                 ToastUtils.showToastLong(StringResourceUtils.getString(R.string.QingXianTianXieGongSiMingChen));
             }
 
@@ -497,6 +499,7 @@ public class RegisterCompanyFragment extends Fragment implements View.OnClickLis
                                 if (!isThisPage) {
                                     return;
                                 }
+                                submitJoinCompanyRequst();
                             }
                         }
                     } else {
@@ -660,13 +663,13 @@ public class RegisterCompanyFragment extends Fragment implements View.OnClickLis
 
                 if (!et_company_invitation_code.getText().toString().trim().equals("")
                         && !et_company_invitation_code.getText().toString().trim().equals("00000000")
-                        && TextUtils.isEmpty(tv_fw_company_name.getText().toString())) {
+                        && (TextUtils.isEmpty(tv_fw_company_name.getText().toString())
+                        || !et_company_invitation_code.getText().toString().trim().equals(successCode))) {
                     checkInvitationCode();
                     return;
                 }
                 if (!TextUtils.isEmpty(successCode) && !TextUtils.isEmpty(et_company_invitation_code.getText())) {
                     checkCompany(false);
-                    submitJoinCompanyRequst();
                     break;
                 }
                 final RegisterDialog dialog = new RegisterDialog(getContext(),"为了您进一步体验功能，系统将默认填写注册码");
@@ -676,7 +679,6 @@ public class RegisterCompanyFragment extends Fragment implements View.OnClickLis
                         et_company_invitation_code.setText("00000000");
                         successCode="00000000";
                         checkCompany(false);
-                        submitJoinCompanyRequst();
                     }
                 });
                 dialog.showResult("提示");
