@@ -57,6 +57,8 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -598,12 +600,21 @@ public class RegisterPersonFragment extends Fragment {
 		}
 	}
 
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
     private void autoLogin( String username, String pwd, String areaCode) {
 		String pushToken = AppUtils.getJpushID(MyApplication.getContext());
+		String encodedPwd = encodeParam(pwd);
         String url = IP.SELECT_LOGIN + MD5Utils.md5("ihkome") + "&loginName=" +
-				username + "&passWord=" + pwd + "&pushToken=" + pushToken + "&areaCode=" + areaCode;
+				username + "&passWord=" + encodedPwd + "&pushToken=" + pushToken + "&areaCode=" + areaCode;
         // 日志中隐藏密码
-        LogUtils.i("url登录：" + url.replace("&passWord=" + pwd, "&passWord=***"));
+        LogUtils.i("url登录：" + url.replace("&passWord=" + encodedPwd, "&passWord=***"));
         HttpUtils httpUtils = new HttpUtils(10000);
         httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
