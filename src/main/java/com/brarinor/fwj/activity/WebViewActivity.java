@@ -327,7 +327,7 @@ public class WebViewActivity extends PermissionActivity implements MyWebView_liq
             });
         } else {
             //进入一网页，而且是带分享等信息
-            if (webInfo.url.indexOf("http") == 0) {
+            if (webInfo.url != null && webInfo.url.indexOf("http") == 0) {
                 Intent intent2 = new Intent();
                 AppUtils.openWebView(this, intent2, webInfo.url);
             }

@@ -289,7 +289,7 @@ public class WebViewVueActivity extends PermissionActivity implements MyWebView_
             SavePicManager savePicManager = new SavePicManager(this, picUrl, (savePicResult, savePicCounts) ->{
                 ToastUtils.showToastShort(savePicResult>0?"保存图片成功":"保存图片失败");
             });
-        } else if (webInfo.url.indexOf("http") == 0) {//只适用于打开其他链接
+        } else if (webInfo.url != null && webInfo.url.indexOf("http") == 0) {//只适用于打开其他链接
             Intent webIntent = new Intent();
             AppUtils.openWebView(this, webIntent, webInfo.url);
         }

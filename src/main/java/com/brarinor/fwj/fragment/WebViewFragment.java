@@ -236,7 +236,7 @@ public class WebViewFragment extends Fragment implements MyWebView_liqin.OnWebVi
 					ToastUtils.showToastShort(successCount > 0 ? "保存图片成功" : "保存图片失败");
 				}
 			});
-		} else if(webInfo.url.indexOf("http") ==0){
+		} else if(webInfo.url != null && webInfo.url.indexOf("http") ==0){
 			AppUtils.openWebView(getActivity(), new Intent(), webInfo.url);
 		}
 	}
@@ -324,7 +324,9 @@ public class WebViewFragment extends Fragment implements MyWebView_liqin.OnWebVi
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		getActivity().unregisterReceiver(mReceiver);
+		if (mReceiver != null) {
+			getActivity().unregisterReceiver(mReceiver);
+		}
 		myweb.destroy();
 	}
 
