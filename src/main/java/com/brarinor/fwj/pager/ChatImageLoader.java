@@ -179,7 +179,7 @@ public class ChatImageLoader {
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(15000);
             InputStream in = conn.getInputStream();
-            File tmp = new File(dir, file.getName() + ".tmp");
+            File tmp = File.createTempFile(file.getName(), ".tmp", dir);
             OutputStream out = new FileOutputStream(tmp);
             try {
                 byte[] buffer = new byte[8192];
