@@ -224,7 +224,7 @@ public class AlbumBitmapUtils {
      *
      * @return
      */
-    private Runnable getTask() {
+    private synchronized Runnable getTask() {
         if (mTaskQueue2.size() > 0) {
             if (mType == Type.FIFO) {
                 return mTaskQueue2.removeFirst();
@@ -334,6 +334,9 @@ public class AlbumBitmapUtils {
             e1.printStackTrace();
 
         }
+        }
+        if (!isSuccess) {
+            imageFile.delete();
         }
         return isSuccess;
     }
