@@ -46,8 +46,8 @@ public class CImageGetter implements Html.ImageGetter {
         String filePath = cacheDir + "/" + context.getPackageName() + "/" + md5 + "." + fileEnd;
 
         boolean hasFile = new File(filePath).exists();
-        if (hasFile) {
-            Drawable d = Drawable.createFromPath(filePath);
+        Drawable d = hasFile ? Drawable.createFromPath(filePath) : null;
+        if (d != null) {
             d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
             return d;
         } else {
@@ -113,7 +113,7 @@ public class CImageGetter implements Html.ImageGetter {
             }
 
             if (in == null) {
-                return drawable;
+                return null;
             }
 
             try {
@@ -137,7 +137,7 @@ public class CImageGetter implements Html.ImageGetter {
                 fout.flush();
                 fout.close();
             } catch (Exception e) {
-                return drawable;
+                return null;
             }
 
             return Drawable.createFromPath(filePath);
