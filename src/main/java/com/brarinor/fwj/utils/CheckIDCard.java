@@ -41,7 +41,11 @@ public class CheckIDCard {
                 int sum = 0;
                 for (int i = 0; i < 17; i++) {
                     String k = eightcardid.substring(i, i + 1);
-                    ai[i] = Integer.parseInt(k);
+                    try {
+                        ai[i] = Integer.parseInt(k);
+                    } catch (NumberFormatException e) {
+                        return "";
+                    }
                 }
 
                 for (int j = 0; j < 17; j++) {
