@@ -112,7 +112,16 @@ public class HHRCustomerFocusedDialog {
                             String result = responseInfo.result;
                             LogUtils.i("结果集：" + result);
                             AppUtils.close_dialog(context);
-                            PartnersServiceInfo partnersServiceInfo = new Gson().fromJson(result,PartnersServiceInfo.class);
+                            PartnersServiceInfo partnersServiceInfo = null;
+                            try {
+                                partnersServiceInfo = new Gson().fromJson(result,PartnersServiceInfo.class);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            if(partnersServiceInfo == null){
+                                ToastUtils.showLoadDataFail();
+                                return;
+                            }
 
                             if(partnersServiceInfo.getResult().equals("10000")){
                                 if(partnersServiceInfo.getData().getShowStatus().equals("1")){
