@@ -55,7 +55,7 @@ public class HtmlUtils {
 	   String regEx_script="<script[^>]*?>[\\s\\S]*?<\\/script>"; //定义script的正则表达式 
 	   String regEx_style="<style[^>]*?>[\\s\\S]*?<\\/style>"; //定义style的正则表达式 
 	   String regEx_html="<[^>]+>"; //定义HTML标签的正则表达式 
-	   String regEx_p="</?[p|P][^>]*>";
+	   String regEx_p="</?p\\b[^>]*>";
 	          
 	   Pattern p_script=Pattern.compile(regEx_script,Pattern.CASE_INSENSITIVE); 
 	   Matcher m_script=p_script.matcher(htmlStr); 
@@ -98,8 +98,8 @@ public class HtmlUtils {
 	   String regEx_script="<script[^>]*?>[\\s\\S]*?<\\/script>"; //定义script的正则表达式 
 	   String regEx_style="<style[^>]*?>[\\s\\S]*?<\\/style>"; //定义style的正则表达式 
 	   String regEx_html="<[^>]+>"; //定义HTML标签的正则表达式 
-	   String regEx_img="</?[img|Img][^>]*>";//定义图片的正则表达式
-	   String regEx_p="</?[p|P][^>]*>";
+	   String regEx_img="<img\\b[^>]*>";//定义图片的正则表达式
+	   String regEx_p="</?p\\b[^>]*>";
 	      
 	   HashMap<String, Object> mMap=new HashMap<String, Object>();
 	   	
