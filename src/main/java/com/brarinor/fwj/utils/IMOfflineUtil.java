@@ -12,7 +12,7 @@ public class IMOfflineUtil {
     private static final long oppoId=16114l;
 
     public static void register(Context context){
-        if(!StringUtils.isEmpty(JPushSPUtil.getString(context, JPushSPUtil.KEY_SYSTEM_TOKEN))){
+        if(StringUtils.isEmpty(JPushSPUtil.getString(context, JPushSPUtil.KEY_SYSTEM_TOKEN))){
             return;
         }
         int sytemCode=JPushSPUtil.getInt(context,JPushSPUtil.KEY_SYSTEM_CODE);
