@@ -63,7 +63,7 @@ public class JsonUtils {
 					rr = gson.fromJson(json, RestResult.class);
 					String modidate = AppUtils.getDate("1");
 					if(rr.getResult()==10000){
-						if(!rr.getData().equals(null) && !rr.getData().equals(""))
+						if(rr.getData() != null && !rr.getData().equals(""))
 						{
 							Login_Info loni= gson.fromJson(gson.toJson(rr.getData()), Login_Info.class);
 							String appType;
@@ -283,7 +283,9 @@ public class JsonUtils {
 										intent.setAction("login");
 										intent.putExtra("action","loginSucces");
 										context.sendBroadcast(intent);//登录成功，销毁登录界面
-										((Activity)context).finish();
+										if(!SharedPreferencesUtil.getString(context,"company").isEmpty() || SharedPreferencesUtil.getInt("isPartners")!=0){
+											((Activity)context).finish();
+										}
 									}
 									
 									
@@ -669,7 +671,7 @@ public class JsonUtils {
 				       if(json.indexOf("result")>0){			    	   				    			    	 
 				    	   rr = gson.fromJson(json, Mybank_card.class);
 				    	   if(rr.result==10000){
-				    		   if(!rr.data.equals(null) && !rr.data.equals("[]") && !rr.data.equals(""))
+				    		   if(rr.data != null && !rr.data.isEmpty())
 				    		    {
 				    			   
 				    			SharedPreferencesUtil.saveString(context, "cardPhone", rr.data.get(0).phone);	
@@ -769,7 +771,7 @@ public class JsonUtils {
 							 rr = gson.fromJson(json, RestResult.class);
 							 String modidate = AppUtils.getDate("1");
 							 if(rr.getResult()==10000){
-								 if(!rr.getData().equals(null) && !rr.getData().equals(""))
+								 if(rr.getData() != null && !rr.getData().equals(""))
 								 {
 									 Login_Info loni= gson.fromJson(gson.toJson(rr.getData()), Login_Info.class);
 
