@@ -2,6 +2,7 @@ package com.brarinor.fwj.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.Toast;
 
 import com.brarinor.fwj.R;
@@ -69,7 +70,7 @@ public class LogoutUtil {
 				public void onFailure(HttpException arg0, String result)
 				{
 					logoutAccountListener.logoutAccountFail(
-							LogoutUtil.this.rest.getMsg());
+							"网络请求失败");
 				}
 
 				@Override
@@ -147,7 +148,7 @@ public class LogoutUtil {
 		mLogoutAccountUrl.append(IP.activationAccount).append(MD5Utils.md5("ihkome")).
 				append("&loginName=").append(phone).
 				append("&content=").append(idcard).
-				append("&passWord=").append(password).
+				append("&passWord=").append(Uri.encode(password)).
 				append("&captcha=").append(yzm);
 
 
