@@ -80,6 +80,7 @@ public class MapHelper {
 			public void run() {
 				for (int i = 0; i < mapMarkerData.size(); i++) {
 					PropertyList_Info.Data.HouseList house = mapMarkerData.get(i);
+					BitmapDescriptor markerBitmap;
 					if (house.cheak) {
 						markerBitmap = getBitmapMarker(GRAYMARKER, house);
 					} else {
