@@ -62,6 +62,7 @@ public abstract class OptionsUtils {
                                                 int options4, View v) {
                         index = options1;
                         length = areaLengths[index];
+                        areaCode = areaCodes[index];
                         tv_quhao.setText(areaNames[index]);
                         OptionsUtils.this.onOptionsSelect(areaNames[index], areaCodes[index]);
                         if (OptionsUtils.this.edittext_phone != null) {
