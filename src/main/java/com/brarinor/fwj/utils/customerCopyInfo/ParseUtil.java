@@ -1009,12 +1009,12 @@ public class ParseUtil {
                                 }
                             } catch (Exception e) {
                                 ToastUtils.showDataParseError();
-                                throw new RuntimeException(e);
+                                e.printStackTrace();
                             }
                         }
                     } catch (RuntimeException e) {
                         ToastUtils.showDataParseError();
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
                     }
                 }
             });
