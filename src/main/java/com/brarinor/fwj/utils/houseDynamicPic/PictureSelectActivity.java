@@ -82,6 +82,9 @@ public class PictureSelectActivity extends Activity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraPath = savedInstanceState.getString("cameraPath");
+        }
         setContentView(R.layout.activity_picture_select);
         initView();
         setStatusBar();
@@ -256,9 +259,12 @@ public class PictureSelectActivity extends Activity implements View.OnClickListe
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         page++;
-        pictureItems.addAll(PictureUtils.getPictureItems(this, page, pageSize, selectItems));
+        ArrayList<PictureItem> moreItems = PictureUtils.getPictureItems(this, page, pageSize, selectItems);
+        pictureItems.addAll(moreItems);
+        previewItems.addAll(moreItems);
         refreshLayout.finishLoadMore();
         adapter.notifyDataSetChanged();
+        previewAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -269,6 +275,12 @@ public class PictureSelectActivity extends Activity implements View.OnClickListe
     }
 
     private String cameraPath;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPath", cameraPath);
+    }
 
     private void cameraPic() {
         // 拍照
