@@ -77,12 +77,9 @@ public class ParamsUtils {
 
     private static String replaceSpecialStr(String url) {
         if (url != null) {
-            url = url.replace("%26", "&");
             url = url.replace("%3A", ":");
             url = url.replace("%2F", "/");
             url = url.replace("%3F", "?");
-            url = url.replace("%3D", "=");
-            url = url.replace("%23", "#");
             LogUtils.i(url);
         }
         return url;
