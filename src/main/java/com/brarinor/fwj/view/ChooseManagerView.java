@@ -335,6 +335,7 @@ public class ChooseManagerView extends LinearLayout implements View.OnClickListe
                             } else {
                                 list.setVisibility(View.GONE);
                                 tv_hint.setVisibility(View.VISIBLE);
+                                listAdapter.setDataBeans(new ArrayList<ChooseManagerBean.DataBean>());
                             }
                         } else {
                             ToastUtils.showDataError();
