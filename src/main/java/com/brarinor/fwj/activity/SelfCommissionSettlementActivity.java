@@ -184,7 +184,7 @@ public class SelfCommissionSettlementActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
-		ComissionRecordList.page = 1;
+		listContent.page = 1;
 		listContent.refreshData(true);
 	}
 }

@@ -45,7 +45,7 @@ public class ComissionRecordList extends LinearLayout implements MoreListView.Li
     private boolean isRefresh = true;//判断当前时刷新数据还是加载更多 true 刷新  false 加载更多
     private Context mContext;
     private View root;
-    public static int page = 1;
+    public int page = 1;
     public static int pageSize = 20;
     String timestamp = "";
     String houseName = "";
