@@ -286,6 +286,11 @@ public class CommissionRecordHead extends LinearLayout {
 				}else {
 					//设置起始日期，起始日期要小于结束日期
 					try {
+					if(getEndDate().isEmpty()) {
+						setStartDate(selected[0]+"-"+selected[1]+"-"+selected[2]);
+						mdialog.dismiss();
+						return ;
+					}
 					String dateStr = getEndDate();
 		        	String[] date = dateStr.split("-");
 		        	
