@@ -14,7 +14,7 @@ import com.brarinor.fwj.R;
 public class CustomRoundLayout extends RelativeLayout {
 
     // 圆角半径数组
-    private float[] radii;
+    private float[] radii = new float[8];
     // 绘制圆角的路径
     private Path path;
     //绘制的矩形范围
