@@ -137,6 +137,19 @@ public class DateSelectView extends RelativeLayout implements WheelView.OnWheelC
         }
     };
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeMessages(0);
+        handler.sendEmptyMessageDelayed(0, 500);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(0);
+        super.onDetachedFromWindow();
+    }
+
     public void setData(int year_pre, int month_pre, int day_pre, int year_end, int month_end, int day_end) {
         this.year_pre = year_pre;
         this.month_pre = month_pre;
