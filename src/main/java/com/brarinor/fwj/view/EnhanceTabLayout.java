@@ -137,6 +137,14 @@ public class EnhanceTabLayout extends FrameLayout {
      * 点标签时翻到对应页
      */
     public void setupWithViewPager(ViewPager viewPager) {
-        mTabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        mTabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (tab.getPosition() == mNeedLoginPosition && !isLogin()) {
+                    return;
+                }
+                super.onTabSelected(tab);
+            }
+        });
     }
 }
