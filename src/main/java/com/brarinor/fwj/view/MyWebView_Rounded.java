@@ -232,7 +232,7 @@ public class MyWebView_Rounded extends RelativeLayout implements View.OnClickLis
 
                     //打开系统dialer
                     if (url.indexOf("tel:") == 0) {
-                        AppUtils.callPhone(getContext(), "");
+                        AppUtils.callPhone(getContext(), url.replace("tel:", ""));
                     } else if (url.indexOf("sms:") == 0) {
                         AppUtils.sendSMS(getContext(), url.replace("sms:", ""));
                     } else {
@@ -454,7 +454,7 @@ public class MyWebView_Rounded extends RelativeLayout implements View.OnClickLis
             mUploadCallbackAboveL.onReceiveValue(results);
             mUploadCallbackAboveL = null;
         } else {
-            results = new Uri[]{imageUri};
+            results = resultCode == Activity.RESULT_OK ? new Uri[]{imageUri} : null;
             mUploadCallbackAboveL.onReceiveValue(results);
             mUploadCallbackAboveL = null;
         }
