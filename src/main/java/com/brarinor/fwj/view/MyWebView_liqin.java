@@ -211,7 +211,7 @@ public class MyWebView_liqin extends RelativeLayout implements View.OnClickListe
 
 					LogUtils.d("wwww=" + www);
 					if (url.indexOf("tel:") == 0) {
-						Intent intent = new Intent(Intent.ACTION_CALL,
+						Intent intent = new Intent(Intent.ACTION_DIAL,
 								Uri.parse(url));
 						MyWebView_liqin.this.getContext().startActivity(intent);
 					} else if (url.indexOf("sms:") == 0) {
