@@ -106,7 +106,7 @@ public class RecommendStateView extends RelativeLayout {
         cb_YES.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (!dot) {
+                if (!dot || isChecked) {
                     cb_BAOBEI.setChecked(isChecked);
                     cb_AFFIRM.setChecked(isChecked);
                     cb_DEAL.setChecked(isChecked);
