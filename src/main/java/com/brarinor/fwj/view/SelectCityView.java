@@ -137,6 +137,8 @@ public class SelectCityView extends RelativeLayout {
 					// 如果获取到当前地址与上次登录地址一样则不做提示
 					city.setText(cityName.replace("市", "").replace("省", ""));
 
+				} else if (cityName.equals("")) {
+					// 未存有上次城市时保留当前定位城市
 				} else {
 					city.setText(cityName.replace("市", "").replace("省", ""));
 					// 将最后登录地址存入
@@ -198,7 +200,11 @@ public class SelectCityView extends RelativeLayout {
 				Message msg = new Message();
 				msg.obj = cityname.replace("市", "").replace("省", "");
 				msg.what = 11;
-				handler.sendMessage(msg);
+				if (handler != null) {
+					handler.sendMessage(msg);
+				} else {
+					city.setText((String) msg.obj);
+				}
 			}
 		});
 		mydialog.SetOnClickCancelListener(new Mydialog.SetOnClickCancelListener() {
