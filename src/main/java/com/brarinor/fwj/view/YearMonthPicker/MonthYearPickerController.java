@@ -61,6 +61,9 @@ public class MonthYearPickerController {
         yearLoopView.setItems(yearList);
         monthLoopView.setItems(monthList);
         setLoop(false);
+        if (!yearList.isEmpty() && !yearList.contains(currentYear)) {
+            currentYear = yearList.get(0);
+        }
         yearLoopView.setCurrentItem(yearList.indexOf(currentYear));
         monthLoopView.setCurrentItem(monthList.indexOf(currentMonth));
     }
@@ -118,6 +121,7 @@ public class MonthYearPickerController {
                     } else {
                         monthLoopView.setItems(monthList);
                     }
+                    currentMonth = monthList.get(monthLoopView.getCurrentItem());
                 }
             }
         });
