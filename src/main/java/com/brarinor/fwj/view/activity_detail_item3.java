@@ -211,7 +211,7 @@ public class activity_detail_item3 extends RelativeLayout implements BaiduMapWit
      */
     public void setDate(HouseDetailInfo.Detailed detailed) {
         String[] split = detailed.ip.split(",");
-        if (split.length > 0) {
+        if (split.length > 1) {
             mymapView.setDate(Double.parseDouble(split[1]), Double.parseDouble(split[0]), detailed.houseName, detailed.address);
             targetLng = split[0];
             targetLat = split[1];
@@ -220,7 +220,9 @@ public class activity_detail_item3 extends RelativeLayout implements BaiduMapWit
         this.address = detailed.address;
         rl_address.setVisibility(View.VISIBLE);
         tv_address.setText(address);
-        searchSubway();
+        if (!targetLat.isEmpty() && !targetLng.isEmpty()) {
+            searchSubway();
+        }
     }
 
 
