@@ -546,6 +546,8 @@ public class VideoPicAdvertView extends LinearLayout implements ViewPager.OnPage
         for (Integer key : picViewHashMap.keySet()) {
             picViewHashMap.get(key).resetPlayLast();
         }
+        cancelPicLopperTimer();
+        looperHandler.removeCallbacksAndMessages(null);
     }
 
 
