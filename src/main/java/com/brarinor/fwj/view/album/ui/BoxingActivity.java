@@ -55,6 +55,12 @@ public class BoxingActivity extends Activity implements View.OnClickListener {
         if (config == null) {
             config = new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG);
         }
+        if (savedInstanceState != null) {
+            String cameraPath = savedInstanceState.getString("boxing_camera_file");
+            if (cameraPath != null) {
+                cameraFile = new File(cameraPath);
+            }
+        }
         selectedMedias = new ArrayList<>();
         ArrayList<BaseMedia> preset = Boxing.getSelectedMedias(getIntent());
         if (preset != null) {
@@ -196,6 +202,14 @@ public class BoxingActivity extends Activity implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, R.string.s_boxing_camera_fail, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("boxing_camera_file", cameraFile.getAbsolutePath());
         }
     }
 
