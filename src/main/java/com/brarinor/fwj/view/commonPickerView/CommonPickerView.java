@@ -54,6 +54,7 @@ public class CommonPickerView extends BasePickerView implements View.OnClickList
     private int Size_Content; //滚轮每个条目展示大小
     private boolean isDialog;
     private CustomListener customListener;
+    private int layoutRes;
     private boolean cyclic;
 
     private boolean cancelable;
@@ -172,6 +173,7 @@ public class CommonPickerView extends BasePickerView implements View.OnClickList
         this.Size_Content = builder.Size_Content;
         this.isDialog = builder.isDialog;
         this.customListener = builder.customListener;
+        this.layoutRes = builder.layoutRes;
         this.cyclic = builder.cyclic;
         this.commonPickerViewBean = builder.commonPickerViewBean;
         this.onSelectListener = builder.onSelectListener;
@@ -213,6 +215,8 @@ public class CommonPickerView extends BasePickerView implements View.OnClickList
                 btnCancel = (Button) findViewById(R.id.btnCancel);
                 btnSubmit.setOnClickListener(this);
                 btnCancel.setOnClickListener(this);
+            } else {
+                customListener.customLayout(LayoutInflater.from(context).inflate(layoutRes, contentContainer));
             }
             LinearLayout timepickerView = (LinearLayout) findViewById(R.id.timepicker);
 
