@@ -57,6 +57,7 @@ public class CommonSinglePickerView extends BasePickerView implements View.OnCli
     private int Size_Content; //滚轮每个条目展示大小
     private boolean isDialog;
     private CustomListener customListener;
+    private int layoutRes;
     private boolean cyclic;
 
     private boolean cancelable;
@@ -217,6 +218,7 @@ public class CommonSinglePickerView extends BasePickerView implements View.OnCli
         this.Size_Content = builder.Size_Content;
         this.isDialog = builder.isDialog;
         this.customListener = builder.customListener;
+        this.layoutRes = builder.layoutRes;
         this.cyclic = builder.cyclic;
         this.commonPickerViewBean = builder.commonPickerViewBean;
         this.onSelectListener = builder.onSelectListener;
@@ -271,6 +273,8 @@ public class CommonSinglePickerView extends BasePickerView implements View.OnCli
                 btnCancel.setTextColor(context.getResources().getColor(R.color.grey_word));
                 btnSubmit.setOnClickListener(this);
                 btnCancel.setOnClickListener(this);
+            } else {
+                customListener.customLayout(LayoutInflater.from(context).inflate(layoutRes, contentContainer));
             }
             LinearLayout timepickerView = (LinearLayout) findViewById(R.id.timepicker);
 
