@@ -167,7 +167,7 @@ public class MoreConditionView extends CVDropdownCustomView<MoreConditionConfigI
             priceGridView.setNumColumns(4);
             priceGridView.setVerticalSpacing(DensityTools.dip2px(15));
             priceGridView.setHorizontalSpacing(DensityTools.dip2px(8));
-            priceGridView.setAdapter(new MoreAdapter(context, moreItems));
+            priceGridView.setAdapter(new MoreAdapter(context, moreItems != null ? moreItems : new ArrayList<MoreItem>()));
         }
 
         private class MoreAdapter extends ArrayAdapter<MoreItem> {
