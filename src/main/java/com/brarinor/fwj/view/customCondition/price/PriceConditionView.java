@@ -321,7 +321,7 @@ public class PriceConditionView extends CVDropdownCustomView<PriceConditionConfi
             gridView.setNumColumns(4);
             gridView.setVerticalSpacing(DensityTools.dip2px(15));
             gridView.setHorizontalSpacing(DensityTools.dip2px(8));
-            PriceAdapter adapter = new PriceAdapter(context, priceItems);
+            PriceAdapter adapter = new PriceAdapter(context, priceItems != null ? priceItems : new ArrayList<PriceItem>());
             gridView.setAdapter(adapter);
         }
 
@@ -416,6 +416,7 @@ public class PriceConditionView extends CVDropdownCustomView<PriceConditionConfi
                     @Override
                     public void onClick(View v) {
 
+                        clearEdit(priceConditionParam.isShowTotal(), true);
                         PriceItem item = getItem(position);
                         item.setSelect(!item.isSelect());
                         notifyDataSetChanged();
