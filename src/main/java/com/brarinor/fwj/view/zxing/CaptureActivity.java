@@ -177,6 +177,9 @@ public class CaptureActivity extends PermissionActivity  implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (hasSurface) {
+			initCamera(surfaceView.getHolder());
+		}
 
 		
 	}
@@ -188,6 +191,7 @@ public class CaptureActivity extends PermissionActivity  implements
 			handler.quitSynchronously();
 			handler = null;
 		}
+		cameraManager.closeDriver();
 	}
 
 	@Override
@@ -486,6 +490,9 @@ public class CaptureActivity extends PermissionActivity  implements
 		options.inJustDecodeBounds = false; // 获取新的大小
 		options.inSampleSize = sample;
 		Bitmap sampledBitmap = BitmapFactory.decodeFile(photo_path, options);
+		if (sampledBitmap == null) {
+			return null;
+		}
 		
 		RGBLuminanceSource source = new RGBLuminanceSource(sampledBitmap);
 		BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
