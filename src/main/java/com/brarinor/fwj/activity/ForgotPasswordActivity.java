@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -37,8 +38,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -176,7 +175,7 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
                 } else if (!(newpassword.length() >= 6 && newpassword.length() <= 16)) {
                     ToastUtils.showToastShort(StringResourceUtils.getString(R.string.QingShuRu6Dao16WeiShuDeXinMiMa));
                 } else {
-                    url = IP.SELECT_FORGETPASSWORD + MD5Utils.md5("ihkome") + "&userPushToken=" + AppUtils.getJpushID(this) + "&loginName=" + phone + "&passWord=" + encodeParam(newpassword) + "&captcha=" + code + "&areaCode=" + areaCode;
+                    url = IP.SELECT_FORGETPASSWORD + MD5Utils.md5("ihkome") + "&userPushToken=" + AppUtils.getJpushID(this) + "&loginName=" + phone + "&passWord=" + Uri.encode(newpassword) + "&captcha=" + code + "&areaCode=" + areaCode;
                     RequestNetwork("2", url);
                 }
                 break;
@@ -242,14 +241,6 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
         }
     }
 
-
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
-    }
 
     private void RequestNetwork(final String tag, String Url) {
         if (InternetUtils.getInstance().getNetConnect()) {

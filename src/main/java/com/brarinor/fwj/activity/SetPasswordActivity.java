@@ -3,6 +3,7 @@ package com.brarinor.fwj.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,9 +11,6 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import com.google.gson.Gson;
 import com.brarinor.fwj.R;
@@ -120,8 +118,8 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
                                     + "&inviteNo="
                                     + invite_code
                                     + "&realName="
-                                    + enc(real_name)
-                                    + "&passWord=" + enc(oldcode);
+                                    + Uri.encode(real_name)
+                                    + "&passWord=" + Uri.encode(oldcode);
                 } else if (type.equals("NdependentBrokerRegister")) {
                     uri =
                             IP.SELECT_REGISTER
@@ -135,9 +133,9 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
                                     + "&inviteNo="
                                     + invite_code
                                     + "&realName="
-                                    + enc(real_name)
+                                    + Uri.encode(real_name)
                                     + "&passWord="
-                                    + enc(oldcode)
+                                    + Uri.encode(oldcode)
                                     + "&recommendedPhone=" + recommendedPhone;
                 }
                 RequestNetwork("1", uri);
@@ -190,7 +188,7 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
                                                         + "&loginName="
                                                         + phone
                                                         + "&passWord="
-                                                        + enc(oldcode)
+                                                        + Uri.encode(oldcode)
                                                         + "&pushToken=" + AppUtils.getJpushID(SetPasswordActivity.this);
                                         RequestNetwork("2",uri);
                                     }
@@ -204,17 +202,6 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
                     });
         } else {
             ToastUtils.showNetworkError();
-        }
-    }
-
-    private static String enc(String s) {
-        if (s == null) {
-            return s;
-        }
-        try {
-            return URLEncoder.encode(s, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return s;
         }
     }
 }

@@ -2,6 +2,7 @@ package com.brarinor.fwj.fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.SpannableString;
@@ -57,8 +58,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -600,17 +599,9 @@ public class RegisterPersonFragment extends Fragment {
 		}
 	}
 
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
-	}
-
     private void autoLogin( String username, String pwd, String areaCode) {
 		String pushToken = AppUtils.getJpushID(MyApplication.getContext());
-		String encodedPwd = encodeParam(pwd);
+		String encodedPwd = Uri.encode(pwd);
         String url = IP.SELECT_LOGIN + MD5Utils.md5("ihkome") + "&loginName=" +
 				username + "&passWord=" + encodedPwd + "&pushToken=" + pushToken + "&areaCode=" + areaCode;
         // 日志中隐藏密码
