@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -840,6 +841,7 @@ public class MessageFragment extends BaseFragment implements
                 holder.tvAddress = view.findViewById(R.id.tv_address);
                 holder.tvPrice = view.findViewById(R.id.tv_price);
                 holder.tvGold = view.findViewById(R.id.tv_gold);
+                holder.goldDefaultColors = holder.tvGold.getTextColors();
                 holder.tvDetails = view.findViewById(R.id.tv_details);
                 holder.tvNewsDetails = view.findViewById(R.id.tv_news_details);
                 view.setTag(holder);
@@ -882,7 +884,7 @@ public class MessageFragment extends BaseFragment implements
                     holder.tvAddress.setText("");
                 }
                 holder.tvGold.setText("");
-                holder.tvGold.setTextColor(Color.parseColor("#333333"));
+                holder.tvGold.setTextColor(holder.goldDefaultColors);
                 holder.tvPrice.setText(!TextUtils.isEmpty(list.get(position).getHouseInfo().price)
                         && !list.get(position).getHouseInfo().price.equals(StringResourceUtils.getString(R.string.DaiDing))
                         ? list.get(position).getHouseInfo().price
@@ -1022,6 +1024,7 @@ public class MessageFragment extends BaseFragment implements
                     textview_time, tvReporting, tvHouseName, tvAddress, tvPrice, tvGold, tvDetails, tvNewsDetails;
             LinearLayout llItem;
             CheckBox checkbox_news;
+            ColorStateList goldDefaultColors;
 
         }
     }
