@@ -34,7 +34,6 @@ public class MapHelper {
 
 	private BaiduMap mBaiduMap;// 地图
 	private MapView mMapView;
-	BitmapDescriptor markerBitmap;
 	private String TAG = "MapHelper";
 	public static int ZOOMINDEX = 12;// 地图的层级
 	private Context mContext;
