@@ -131,7 +131,7 @@ public class ScanTest {
     @Test
     public void aCustomerCodeOpensTheRecommendation() throws Exception {
         CaptureActivity capture = openScanner();
-        showToCamera(capture, server.baseUrl() + "/ihkhome/app/toMyCustomerScanError.htm?id=8801&n=李四");
+        showToCamera(capture, "http://example.com/ihkhome/app/toMyCustomerScanError.htm?id=8801&n=李四");
         assertTrue(AppRun.waitFor(capture::isFinishing));
         Intent detail = AppRun.nextStarted(capture);
         assertEquals(RecommendDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -143,7 +143,7 @@ public class ScanTest {
     @Test
     public void aCustomerCodeWithoutIdIsNotRecognised() throws Exception {
         CaptureActivity capture = openScanner();
-        showToCamera(capture, server.baseUrl() + "/ihkhome/app/toMyCustomerScanError.htm?n=李四");
+        showToCamera(capture, "http://example.com/ihkhome/app/toMyCustomerScanError.htm?n=李四");
         assertTrue(AppRun.waitFor(capture::isFinishing));
         assertEquals(capture.getString(R.string.WuFaShiBieErWeiMa), ShadowToast.getTextOfLatestToast());
         assertNull(AppRun.nextStarted(capture));
