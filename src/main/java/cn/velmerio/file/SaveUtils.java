@@ -210,6 +210,8 @@ class SaveUtils {
                 File downloadFile = getNewFile(new File(downloadDir, file.getName()));
                 if(copyFile(file, downloadFile)){
                     fileUri = Uri.fromFile(downloadFile);
+                }else {
+                    throw new IOException("复制到下载目录失败: " + downloadFile);
                 }
             }
 

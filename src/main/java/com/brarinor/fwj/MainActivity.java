@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -62,6 +63,12 @@ public class MainActivity extends PermissionFragmentActivity implements RadioGro
                     fragments[position] = createFragment(position);
                 }
                 return fragments[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                //重建时页面由 FragmentManager 恢复, 不经过 getItem
+                return fragments[position] = (Fragment) super.instantiateItem(container, position);
             }
 
             @Override

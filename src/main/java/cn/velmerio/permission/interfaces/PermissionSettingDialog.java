@@ -44,7 +44,7 @@ public class PermissionSettingDialog {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         OpenSettingUtil.toSettingPage(activity);
-                        permissionDialogCallback.onToSetting(true);
+                        permissionDialogCallback.onToSetting(false);
                     }
                 }).setNegativeButton(PermissionStringUtils.getHtmlColorSpan("取消", "#ff9900"), new DialogInterface.OnClickListener() {
                     @Override

@@ -193,7 +193,7 @@ public class PastperformanceActivity extends Activity implements View.OnClickLis
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dismissPopupWindow();
                 select_month.setText(list_date.get(position));
-                url = IP.Achievements_CurMonth + MD5Utils.md5("API_KEY_PLACEHOLDER") + "&yearMonth=" + (list_date.get(position).replace(StringResourceUtils.getString(R.string.Nian1), "").replace(StringResourceUtils.getString(R.string.Yue), "")) + "&userEncrypt=" + SharedPreferencesUtil.getString(PastperformanceActivity.this, "encrypt")+"&userPushToken="+ AppUtils.getJpushID(PastperformanceActivity.this);
+                url = IP.Achievements_CurMonth + MD5Utils.md5("API_KEY_PLACEHOLDER") + "&yearMonth=" + (list_date.get(position).replace(StringResourceUtils.getString(R.string.Nian1), "-").replace(StringResourceUtils.getString(R.string.Yue), "")) + "&userEncrypt=" + SharedPreferencesUtil.getString(PastperformanceActivity.this, "encrypt")+"&userPushToken="+ AppUtils.getJpushID(PastperformanceActivity.this);
                 wv.loadUrl(url);
             }
         });

@@ -89,6 +89,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,Tex
 		lv = (ListView) findViewById(R.id.list);
 		et = (EditText) findViewById(R.id.et_search);
 		layout_history = (LinearLayout) findViewById(R.id.layout_history);
+		gv = (GridView) findViewById(R.id.gv_history);
 
 		adapter = new HistoryAdapter(list, this);
 		gv.setAdapter(adapter);
@@ -155,11 +156,11 @@ public class SearchActivity extends Activity implements View.OnClickListener,Tex
 								customer_Info = gson.fromJson(
 										info.result, Customer_Info.class);
 								SuccessCount++;
+								lists.clear();
 								if(customer_Info.data.totalCount!=0){
-									lists.clear();
 									lists.addAll(customer_Info.data.Rows);
-									sAdapter.notifyDataSetChanged();
 								}
+								sAdapter.notifyDataSetChanged();
 								
 								
 							}else if(jo.getInt("result") == 10020){

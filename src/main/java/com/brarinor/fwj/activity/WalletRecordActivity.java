@@ -267,7 +267,6 @@ public class WalletRecordActivity extends BaseActivity implements View.OnClickLi
 						try {
 
 							jsonObject = (JSONObject) jsonTokener.nextValue();
-							array = jsonObject.getJSONArray("data");
 
 							if (jsonObject.getInt("result") == 10020) {
 
@@ -276,7 +275,7 @@ public class WalletRecordActivity extends BaseActivity implements View.OnClickLi
 								handler.sendEmptyMessage(LoadData_Error);
 								new MainActivity().Kicked(me, jsonObject.getString("msg"));
 							} else if (jsonObject.getInt("result") == 10000) {
-
+								array = jsonObject.getJSONArray("data");
 								if (array.length() == 0)
 									handler.sendEmptyMessage(1);
 								else {

@@ -432,7 +432,7 @@ public class HomeFragment extends AppFragment implements SwipeRefreshLayout.OnRe
                 LogUtils.i(json);
                 try {
                     if (json.indexOf("\"advertList\":\"\"") > 0) {
-                        json = json.replace("\"advertList\":\"\"", "\"advertList\":[]");
+                        json = json.replace("\"advertList\":\"\"", "\"advertList\":{\"image\":[],\"video\":[]}");
                     }
                     if (json.indexOf("\"indexModuleList\":\"\"") > 0) {
                         json = json.replace("\"indexModuleList\":\"\"", "\"indexModuleList\":[]");
@@ -977,6 +977,9 @@ public class HomeFragment extends AppFragment implements SwipeRefreshLayout.OnRe
 
                 @Override
                 public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    if (isActivity) {//只弹一张活动图
+                        return false;
+                    }
                     new XXDialog(getActivity(),
                             R.layout.layout_login_won) {
                         @Override
@@ -1228,14 +1231,14 @@ public class HomeFragment extends AppFragment implements SwipeRefreshLayout.OnRe
                 new CountDownTimer(10 * 1000, 1000) {
                     @Override
                     public void onTick(long l) {
-                        String string = HomeFragment.this.getContext().getResources().getString(R.string.readed) + " (" + l / 1000 + ")";
+                        String string = StringResourceUtils.getString(R.string.readed) + " (" + l / 1000 + ")";
                         ((TextView) holder.getView(R.id.tv_ok)).setText(string);
                         ((TextView) holder.getView(R.id.tv_ok)).setTextColor(Color.parseColor("#AAAAAA"));
                     }
 
                     @Override
                     public void onFinish() {
-                        ((TextView) holder.getView(R.id.tv_ok)).setText(HomeFragment.this.getContext().getResources().getString(R.string.readed));
+                        ((TextView) holder.getView(R.id.tv_ok)).setText(StringResourceUtils.getString(R.string.readed));
                         ((TextView) holder.getView(R.id.tv_ok)).setTextColor(Color.parseColor("#E62E2E"));
                         holder.setOnClick(R.id.tv_ok, new View.OnClickListener() {
                             @Override

@@ -396,11 +396,14 @@ public class MyPerformanceFragment extends BaseFragment implements View
             httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess (final ResponseInfo<String> responseInfo) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     //请求成功时，更新数据
                     String result = responseInfo.result;
                     //把空字符串字段替换成空对象/空数组，以便Gson解析
                     if (result.indexOf("\"data\":\"\"") > 0) {
-                        result = result.replace("\"data\":\"\"", "\"data\":{}");
+                        result = result.replace("\"data\":\"\"", "\"data\":{\"walletRecords\":{}}");
                     }
                     if (result.indexOf("\"walletRecords\":\"\"") > 0) {
                         result = result.replace("\"walletRecords\":\"\"", "\"walletRecords\":{}");

@@ -542,9 +542,9 @@ public class PartnerPersonFragment extends Fragment {
     }
 
     private void autoLogin(String loginName,String password,String areaCode) {
-        String url = IP.SELECT_LOGIN + MD5Utils.md5("ihkome") + "&loginName=" + loginName + "&passWord=" + password
+        String url = IP.SELECT_LOGIN + MD5Utils.md5("ihkome") + "&loginName=" + loginName + "&passWord=" + Uri.encode(password)
                 + "&pushToken=" + AppUtils.getJpushID(MyApplication.getContext()) + "&areaCode="+ areaCode;
-        LogUtils.i("url登录：" + url.replace("&passWord=" + password, "&passWord=***"));
+        LogUtils.i("url登录：" + url.replace("&passWord=" + Uri.encode(password), "&passWord=***"));
         HttpUtils utils = new HttpUtils(10 * 1000);
         utils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override

@@ -60,13 +60,13 @@ public class FetchUtils {
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     int result = jsonObject.optInt("result");
-                    jsonObject.optString("msg");
+                    String msg = jsonObject.optString("msg");
                     if (result == 10000) {
                         if (onCallBack != null) {
                             onCallBack.callBack();
                         }
                     }
-                    ToastUtils.showToastLong("操作成功");
+                    ToastUtils.showToastLong(result == 10000 ? "操作成功" : msg);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

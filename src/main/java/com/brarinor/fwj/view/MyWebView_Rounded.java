@@ -58,6 +58,15 @@ public class MyWebView_Rounded extends RelativeLayout implements View.OnClickLis
 
     public void setOnScrollC(OnScrollC onScrollC) {
         this.onScrollC = onScrollC;
+        // 网页在里面的 webview 中滚动, 由它回调
+        webview.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+            @Override
+            public void onScrollChange(View v, int l, int t, int oldl, int oldt) {
+                if (MyWebView_Rounded.this.onScrollC != null) {
+                    MyWebView_Rounded.this.onScrollC.onSChange(l, t, oldl, oldt, contentH);
+                }
+            }
+        });
     }
 
     public MyWebView_Rounded(Context context) {

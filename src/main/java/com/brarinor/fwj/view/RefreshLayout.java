@@ -264,11 +264,11 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
         if (content == null) {
             return false;
         }
-        if (content == mListView) {
+        if (mListView != null) {//列表可能套在别的布局里: 列表和外层都到底
             ListAdapter adapter = mListView.getAdapter();
             return adapter != null && adapter.getCount() > 0
                     && mListView.getLastVisiblePosition() == adapter.getCount() - 1
-                    && !mListView.canScrollVertically(1);
+                    && !mListView.canScrollVertically(1) && !content.canScrollVertically(1);
         }
         return !content.canScrollVertically(1);
     }

@@ -103,6 +103,17 @@ public class CompanyTest {
     }
 
     @Test
+    public void aRefusedApprovalShowsTheServersMessage() throws Exception {
+        server.put(AUDIT, "{\"result\":10001,\"msg\":\"该申请已被处理\"}");
+        JoinCompanyManagerActivity manager = AppRun.start(new Intent(app, JoinCompanyManagerActivity.class));
+        AppRun.waitFor(() -> pageShown(manager) != null && shown(pageShown(manager)).contains("广州安居房产中介有限公司"));
+        pageShown(manager).findViewById(R.id.btnSuccess).performClick();
+        AppRun.topDialog().findViewById(R.id.dialog_ok).performClick();
+        AppRun.waitFor(() -> server.last(AUDIT) != null && ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("该申请已被处理", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void searchesJoinRequestsByCompanyName() throws Exception {
         JoinCompanyManagerActivity manager = AppRun.start(new Intent(app, JoinCompanyManagerActivity.class));
         AppRun.waitFor(() -> pageShown(manager) != null);

@@ -350,6 +350,7 @@ public class RegisterTest {
         ((View) find(popup, "快手").getParent()).performClick();
         assertEquals("快手", ((TextView) page.findViewById(R.id.tv_platform)).getText().toString());
         ((CheckBox) page.findViewById(R.id.cb_agree)).setChecked(true);
+        type(page, R.id.edt_psw, "pass+123");
         page.findViewById(R.id.btn_submit).performClick();
 
         String result = resultScreen(page);
@@ -357,7 +358,8 @@ public class RegisterTest {
         assertEquals("PARTNERS_MAN_REGISTER", reg.query.get("type"));
         assertEquals("13612345678", reg.query.get("loginName"));
         assertEquals("钱七", reg.query.get("realName"));
-        assertEquals("pass123", reg.query.get("passWord"));
+        assertEquals("pass+123", reg.query.get("passWord"));
+        assertEquals("pass+123", sent("/ihkhome/app/users/login.htm").query.get("passWord"));   // 注册后自动登录
         assertEquals("112233", reg.query.get("code"));
         assertEquals("七哥说房", reg.query.get("houseExpertName"));
         assertEquals("快手", reg.query.get("accountPlatform"));

@@ -36,7 +36,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     static final String HOME = "/ihkhome/app/house/getHomeHouseOneStageRevision.htm";
+    static final String AGREEMENT = "{\"result\":10000,\"msg\":\"查询成功\",\"data\":[{\"id\":71,"
+            + "\"bPartyCompanyId\":\"C301\",\"bParty\":\"广州好房地产代理有限公司\",\"agreementUrl\":\"http://127.0.0.1/agreement/71.html\"}]}";
     static final String SIGN = "/ihkhome/app/joincompany/signCollaborateAgreement.htm";
     private BackendStandIn server;
     private final Application app = RuntimeEnvironment.getApplication();
@@ -132,8 +136,7 @@ public class HomeTest {
     @Test
     public void aLoggedInBrokerSignsTheCollaborationAgreement() throws Exception {
         loggedIn(app);
-        server.put("/ihkhome/app/joincompany/getCollaborateAgreement.htm", "{\"result\":10000,\"msg\":\"查询成功\",\"data\":[{\"id\":71,"
-                + "\"bPartyCompanyId\":\"C301\",\"bParty\":\"广州好房地产代理有限公司\",\"agreementUrl\":\"http://127.0.0.1/agreement/71.html\"}]}");
+        server.put("/ihkhome/app/joincompany/getCollaborateAgreement.htm", AGREEMENT);
         openHome();
         AppRun.waitFor(() -> AppRun.topDialog() != null && AppRun.topDialog().findViewById(R.id.wb_url) != null);
         android.app.Dialog agreement = AppRun.topDialog();
@@ -151,9 +154,20 @@ public class HomeTest {
     }
 
     @Test
+    public void leavingTheHomeDuringTheAgreementsCountdownIsSafe() throws Exception {
+        loggedIn(app);
+        server.put("/ihkhome/app/joincompany/getCollaborateAgreement.htm", AGREEMENT);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        AppRun.waitFor(() -> AppRun.topDialog() != null && AppRun.topDialog().findViewById(R.id.wb_url) != null);
+        home.pause().stop().destroy();   // 倒计时中离开
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(app.getString(R.string.readed), ((TextView) AppRun.topDialog().findViewById(R.id.tv_ok)).getText().toString());
+    }
+
+    @Test
     public void anEmptyHomeShowsItsPlaceholders() throws Exception {
         server.put(HOME, "{\"result\":10000,\"msg\":\"查询成功\",\"data\":{\"showMapFind\":false,\"indexSearchList\":[],"
-                + "\"advertList\":{\"image\":[],\"video\":[]},\"advertList_pop\":{\"image\":[],\"video\":[]},\"smallAdverList\":[],"
+                + "\"advertList\":\"\",\"advertList_pop\":{\"image\":[],\"video\":[]},\"smallAdverList\":[],"
                 + "\"indexModuleList\":\"\",\"indexBigPicFunctionList\":[],\"hotProjectList\":[],\"projectList\":\"\",\"joinCompany\":\"\"}}");
         MainActivity main = AppRun.start(new Intent(app, MainActivity.class));
         AppRun.waitFor(() -> AppRun.texts(main.getWindow().getDecorView()).contains("请输入楼盘名称/地址"));

@@ -24,7 +24,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +50,19 @@ public class MessageTest {
         AppRun.settle(300);
         main.findViewById(R.id.rb_main_message).performClick();
         return main;
+    }
+
+    @Test
+    public void aRecreatedMainScreenStillRefreshesTheMessagesTab() throws Exception {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        AppRun.settle(300);
+        android.os.Bundle state = new android.os.Bundle();
+        first.saveInstanceState(state).pause().stop().destroy();   // 进程被回收, 用户再回来
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup(state).get();
+        AppRun.settle(300);
+        long before = server.requests().stream().filter(r -> r.path.equals(MESSAGES)).count();
+        main.findViewById(R.id.rb_main_message).performClick();
+        assertTrue(AppRun.waitFor(() -> server.requests().stream().filter(r -> r.path.equals(MESSAGES)).count() > before));
     }
 
     static List<String> shown(Activity a) {

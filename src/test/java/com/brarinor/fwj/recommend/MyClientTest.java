@@ -20,6 +20,7 @@ import com.brarinor.fwj.MainActivity;
 import com.brarinor.fwj.R;
 import com.brarinor.fwj.activity.MyRecommend;
 import com.brarinor.fwj.activity.RecommendStatusActivity;
+import com.brarinor.fwj.activity.SearchActivity;
 import com.brarinor.fwj.fragment.MyClientFragment;
 
 import fwjserver.BackendStandIn;
@@ -161,6 +162,25 @@ public class MyClientTest {
             assertEquals(View.VISIBLE, tab.findViewById(R.id.layout_empty).getVisibility());
             assertEquals(app.getString(R.string.BaoQianMeiYouZhaoDaoFuHeTiaoJianDeJieGuo),
                     ((TextView) tab.findViewById(R.id.empty_tv)).getText().toString());
+        } finally {
+            server.put(CUSTOMERS, CustomerManageTest.data(CUSTOMERS));
+        }
+    }
+
+    @Test
+    public void theCustomerSearchScreenListsTheMatchesOfTheTypedWord() throws Exception {
+        SearchActivity search = AppRun.start(new Intent(app, SearchActivity.class));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.layout_history).getVisibility());
+        ListView found = search.findViewById(R.id.list);
+        ((EditText) search.findViewById(R.id.et_search)).setText("李四");
+        AppRun.waitFor(() -> found.getAdapter().getCount() == 3);
+        assertEquals("李四", server.last(CUSTOMERS).query.get("content"));
+        assertEquals(View.GONE, search.findViewById(R.id.layout_history).getVisibility());
+
+        server.put(CUSTOMERS, "{\"result\":10000,\"msg\":\"\",\"data\":{\"totalCount\":0,\"Rows\":[]}}");
+        try {
+            ((EditText) search.findViewById(R.id.et_search)).setText("赵六");   // 没有匹配: 不留上一个词的结果
+            assertTrue(AppRun.waitFor(() -> "赵六".equals(server.last(CUSTOMERS).query.get("content")) && found.getAdapter().getCount() == 0));
         } finally {
             server.put(CUSTOMERS, CustomerManageTest.data(CUSTOMERS));
         }

@@ -111,7 +111,7 @@ public class OldWalletTest {
         ListView list = popup.getContentView().findViewById(R.id.leixing_lv);
         shadowOf(list).performItemClick(2);
         assertEquals(months[9], month.getText().toString());
-        assertTrue(loaded(past), loaded(past).contains("yearMonth=" + months[9].substring(0, 4) + months[9].substring(5, 7)));
+        assertTrue(loaded(past), loaded(past).contains("yearMonth=" + months[9].substring(0, 4) + "-" + months[9].substring(5, 7)));
         assertFalse(popup.isShowing());
     }
 
@@ -223,6 +223,14 @@ public class OldWalletTest {
         Intent next = AppRun.nextStarted(team);
         assertEquals(KickedDialogActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("您的账号已在其他设备登录", next.getStringExtra("msg"));
+    }
+
+    @Test
+    public void aKickedUserLeavesTheRecordList() throws Exception {
+        server.put(WITHDRAWALS, "{\"result\":10020,\"msg\":\"您的账号已在其他设备登录\"}");
+        WalletRecordActivity records = AppRun.start(new Intent(app, WalletRecordActivity.class).putExtra("RECORDTYPE", "WithdrawRecord"));
+        AppRun.waitFor(() -> shadowOf(records).peekNextStartedActivity() != null);
+        assertEquals(KickedDialogActivity.class.getName(), AppRun.nextStarted(records).getComponent().getClassName());
     }
 
     @Test

@@ -45,6 +45,7 @@ public class MonthYearPickerDialog extends Dialog implements View.OnClickListene
             mPickerView = new MonthYearPickerView(mContext, startYear, endYear);
         }
         date_picker_framLayout = rootView.findViewById(R.id.date_picker);
+        date_picker_framLayout.removeAllViews();
         date_picker_framLayout.addView(mPickerView);
 
         setCanceledOnTouchOutside(false);

@@ -1,6 +1,8 @@
 package com.brarinor.fwj.utils.retrofit.bean;
 
-public class HouseTagsBean {
+import java.io.Serializable;
+
+public class HouseTagsBean implements Serializable {
     private String houseTagName;
     private String houseTagType;
 
