@@ -59,10 +59,7 @@ public class MainActivity extends PermissionFragmentActivity implements RadioGro
         vp_main.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                if (fragments[position] == null) {
-                    fragments[position] = createFragment(position);
-                }
-                return fragments[position];
+                return createFragment(position);
             }
 
             @Override
