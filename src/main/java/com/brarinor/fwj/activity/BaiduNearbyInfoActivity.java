@@ -296,6 +296,7 @@ public class BaiduNearbyInfoActivity extends Activity implements BaiduMap.OnMark
 		if (bmapView != null) {
 			bmapView.onDestroy();
 		}
+		MapPoiDataManager.getInstance(this).destroy();
 		super.onDestroy();
 	}
 

@@ -15,17 +15,21 @@ import com.brarinor.fwj.activity.BonusSchemeActivity;
 import com.brarinor.fwj.activity.HouseDetailActivity;
 import com.brarinor.fwj.activity.PictureShowActivity;
 import com.brarinor.fwj.activity.TypeDetailActivity;
+import com.brarinor.fwj.map.base.MapPoiDataManager;
 import com.brarinor.fwj.utils.SharedPreferencesUtil;
 
 import fwjserver.BackendStandIn;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** 楼盘详情 (HouseDetailActivity) and the screens it opens. */
@@ -195,6 +199,20 @@ public class HouseDetailTest {
         List<String> texts = AppRun.texts(nearby.getWindow().getDecorView());
         assertTrue(texts.contains("天河汇景新城"));
         assertTrue(texts.contains("地铁"));
+    }
+
+    @Test
+    public void closingTheSurroundingsReleasesItsSearches() throws Exception {
+        HouseDetailActivity detail = openDetail();
+        detail.findViewById(R.id.ll_address).performClick();
+        ActivityController<BaiduNearbyInfoActivity> nearby = Robolectric.buildActivity(BaiduNearbyInfoActivity.class, AppRun.nextStarted(detail)).setup();
+        nearby.get().findViewById(R.id.item2).performClick();
+        AppRun.settle(500);
+        nearby.pause().stop().destroy();
+        MapPoiDataManager shared = MapPoiDataManager.getInstance(app);
+        Field search = shared.getClass().getDeclaredField("poiSearch");
+        search.setAccessible(true);
+        assertEquals(null, search.get(shared)); // its listener holds the closed page
     }
 
     @Test

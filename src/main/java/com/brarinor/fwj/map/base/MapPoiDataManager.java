@@ -67,4 +67,18 @@ public class MapPoiDataManager {
                 .pageCapacity(PAGE_CAPACITY)
                 .pageNum(0));
     }
+
+    /**
+     * 页面关闭时释放检索对象(其监听持有页面), 下次检索时重新创建
+     */
+    public void destroy() {
+        if (geoCoder != null) {
+            geoCoder.destroy();
+            geoCoder = null;
+        }
+        if (poiSearch != null) {
+            poiSearch.destroy();
+            poiSearch = null;
+        }
+    }
 }
